@@ -1,0 +1,7 @@
+package com.privirio.json.util;
+
+/**
+ * json 解析标识
+ */
+public interface JsonType {
+}

@@ -1,0 +1,27 @@
+package panda.UI;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.view.inputmethod.InputMethodManager;
+
+public class ActivityUtil {
+
+	// 检查是否为竖屏
+	public static boolean isOriatationPortrait(Context context)
+	{
+		return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+	}
+
+	// 隐藏输入法
+	public static void hideInputMethod(Activity act)
+	{
+		// Toggling rather than hiding means a call while the keyboard is closed may open it.
+		InputMethodManager m = (InputMethodManager) act
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
+		// 开关效果
+		m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+
+	}
+
+}
