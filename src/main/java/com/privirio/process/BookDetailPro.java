@@ -496,13 +496,13 @@ public class BookDetailPro {
 					List<OtherKeepInsert> res = (List<OtherKeepInsert>)resList.get(0);
 					OtherKeepInsert keepInsert = res.get(0);
 					if (keepInsert.getResult().equals("0000")){
-					// The book is inserted, and onSuccess is called, only when updateBookCollect
-					// returns 0.
+					// The book is inserted when updateBookCollect finds no row to mark collected.
 					if(dbhelper.updateBookCollect(userid, 1, book.getBookId(), new ContentValues()) == 0){
 					dbhelper.insertBookCollect(book, userid, new ContentValues());
+					}
 					otherKeepInsertListener.onSuccess(true);
 					}
-					}
+					else
 					otherKeepInsertListener.onFailure(keepInsert.getError());
 				}
 			}
