@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.privirio.Main.Base.BaseActivity;
 import com.privirio.Main.Dialog.DiscussDialog;
+import com.privirio.Main.Dialog.RechargeDialog;
 import com.privirio.Main.Manager.ReadConfig;
 import com.privirio.Main.Module.BookRead.Menu.PopMenu_Main;
 import com.privirio.R;
@@ -211,19 +212,20 @@ public class BookReadActivity extends BaseActivity implements BookViewSetInterfa
 	 * */
 	private void loadLocalBookMarkContent(int mchapterid, int mprogress) {
 		final Chapter mchapter = dbhelper.getChapterContent(bookid, mchapterid);
-		// The bookmark path keeps currentchapterid and progress unchanged and only updates the
-		// last-read chapter.
+		// The bookmark's chapter and position become the current ones and are saved.
 		if(mchapter.getContent()==null || mchapter.getContent().equals("")){//若数据库没有则请求网络
 			loadWebContent(mchapterid, false);
 		}else{
 			chapter = mchapter;
+			currentchapterid = mchapterid;
+			progress = mprogress;
 			String userid=Utils.getDefaultUserId();
 			content = new JsonUtils().XXSYDecodingWithKey(userid,chapter.getContent());
 			bookReadUI.setString(content, chapter.getChapterName(), mprogress);
 			
 			class MyThread extends Thread {
 				public void run() {
-					dbhelper.updateBookLastReadChapterId(mchapterid, bookid);
+					updateBookProgress(mchapterid, progress);
 				}
 			}
 			pool.execute(new MyThread());
@@ -291,6 +293,7 @@ public class BookReadActivity extends BaseActivity implements BookViewSetInterfa
 							chapter.setChapterName(mchapter.getChapterName());
 							chapter.setBookId(bookid); 
 
+							progress = 0;
 							if(isFirstPage){
 								bookReadUI.setString(content, chapter.getChapterName(),-2);
 							}else{
@@ -382,10 +385,10 @@ public class BookReadActivity extends BaseActivity implements BookViewSetInterfa
 				if (prevchapter == null) {
 					new Toast(self, "已经是本书第一章了！").show();
 				} else {
-					getContent(prevchapter.getChapterId(), nullprogress,false);
+					getContent(prevchapter.getChapterId(), nullprogress,isFirstPage);
 				}
 			} else {
-				getContent(prevchapter.getChapterId(), nullprogress,false);
+				getContent(prevchapter.getChapterId(), nullprogress,isFirstPage);
 			}
 		}
 
@@ -451,7 +454,7 @@ public class BookReadActivity extends BaseActivity implements BookViewSetInterfa
 					intent.putExtra("currentchapterid", currentchapterid);
 					intent.putExtra("bookid", bookid);
 					intent.setClass(self, BookDirectoryActivity.class);
-					intent.putExtra("sigh", getIntent().getIntExtra("sign", 0));
+					intent.putExtra("sign", getIntent().getIntExtra("sign", 0));
 					startActivityForResult(intent, CALLDIRECTORY);
 				}
 			}
@@ -465,13 +468,13 @@ public class BookReadActivity extends BaseActivity implements BookViewSetInterfa
 					intent.putExtra("currentchapterid", currentchapterid);
 					intent.putExtra("bookid", bookid);
 					intent.setClass(self, BookDirectoryActivity.class);
-					intent.putExtra("sigh", getIntent().getIntExtra("sign", 0));
+					intent.putExtra("sign", getIntent().getIntExtra("sign", 0));
 					startActivityForResult(intent, CALLDIRECTORY);
 				}
 			}
 		};
 		bookDetailPro.setListener(chapterlistlistener);
-		bookDetailPro.getChapterList(bookid, NextUpdateTime, true);
+		bookDetailPro.getChapterList(bookid, NextUpdateTime, false);
 	}
 
 	@Override
@@ -685,6 +688,7 @@ public class BookReadActivity extends BaseActivity implements BookViewSetInterfa
 							chapter.setChapterName(mchapter.getChapterName());
 							chapter.setChapterId(mchapterid);
 							chapter.setBookId(bookid);
+							progress = 0;
 							if(isFirstPage){
 								bookReadUI.setString(content, chapter.getChapterName(),-2);
 							}else{
@@ -704,7 +708,9 @@ public class BookReadActivity extends BaseActivity implements BookViewSetInterfa
 						@Override
 						public void onFailure(String error) {
 							new Toast(self, error).show();
-							if (content.equals(""))
+							if (error.equals("余额不足，请先充值！"))
+								new RechargeDialog(self, R.style.dialog).set(self).show();
+							else if (content.equals(""))
 								finish();
 						}
 

@@ -176,7 +176,7 @@ public class PageWidget extends View {
 			if (p == stop)
 				lines.add(new int[] { p, p });
 			while (p < stop) {
-				int n = Math.max(1, paint.breakText(content, p, stop, true, width, null));
+				int n = Math.max(1, Math.min(stop - p, paint.breakText(content, p, stop, true, width, null)));
 				lines.add(new int[] { p, p + n });
 				p += n;
 			}
