@@ -953,14 +953,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					}
 				}
 			}
-			// What is left decides the outcome. If both lists still hold books, the leftovers of
-			// both become deleteList and nothing is inserted. If only server books are left, they
-			// all go through update-or-insert. If only local books are left, they are cleared.
-			// deleteList and updateList may end up being the caller's own keepGetList, which this
-			// method also shrinks.
+			// What is left decides the outcome. Server books left over go through update-or-insert,
+			// and local books left over are cleared. updateList may end up being the caller's own
+			// keepGetList, which this method also shrinks.
 			if(keepGetList.size()!=0&&bookList.size()!=0){
-				keepGetList.addAll(bookList);
-				deleteList = keepGetList;
+				updateList.addAll(keepGetList);
+				deleteList = bookList;
 			}else if(keepGetList.size()!=0&&bookList.size()==0){
 				updateList = keepGetList;
 			}else if(keepGetList.size()==0&&bookList.size()!=0){

@@ -109,7 +109,7 @@ public class UpdateService extends Service {
 									new GetBookDetailParse());
 						if (Detail.getResult().equals(
 								"0000")) {
-							dbhelper.updateBookLastUpdateTime(b.getLastUpdateTime(), b.getBookId());
+							dbhelper.updateBookLastUpdateTime(Detail.getBook().getLastUpdateTime(), b.getBookId());
 					    }
 					} catch (Exception ex) {
 					}

@@ -191,8 +191,8 @@ public class BookShelf {
 		}
 
 		/**
-		 * Every click ends in hide(). NoticeRead fires only when the button text is exactly
-		 * "马上阅读". Both callbacks need bookClick and noticeValue to be non-null.
+		 * Every click ends in hide(). NoticeRead fires when the button text is exactly "马上阅读"
+		 * or "知道了". Both callbacks need bookClick and noticeValue to be non-null.
 		 */
 		View.OnClickListener clickListener = new View.OnClickListener() {
 
@@ -209,7 +209,7 @@ public class BookShelf {
 					if (read.getText().toString().equals("知道了")) {
 						hide();
 					}
-					if (read.getText().toString().equals("马上阅读")) {
+					if (read.getText().toString().equals("马上阅读") || read.getText().toString().equals("知道了")) {
 						if (bookClick != null && noticeValue != null) {
 							bookClick.NoticeRead(noticeValue);
 						}
