@@ -541,7 +541,8 @@ public final class BookService {
 		String id = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + "_" + ++orderNo;
 		orders.add(id);
 		Map<String, Object> r = obj("result", 3, "error", "余额不足，支付未完成！", "orderid", id);
-		return byCard ? r : put(r, "oMsg", obj("content", "", "sendTo", ""));
+		// An order on a carrier channel is paid by an SMS that the phone sends to the stand-in's number.
+		return byCard ? r : put(r, "oMsg", ch.equals("1") ? "" : obj("content", "CZ" + amount + "#" + id, "sendTo", "10660" + ch));
 	}
 
 	private static Map<String, Object> sendSms(String phone, String code) {

@@ -33,6 +33,10 @@ public class SMSPay extends BasePay {
         this.channel = channel;
     }
 
+    public String getContent() {
+        return content;
+    }
+
     public void setContent(String content) {
         this.content = content;
     }
@@ -43,6 +47,10 @@ public class SMSPay extends BasePay {
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
+    }
+
+    public String getSendTo() {
+        return sendTo;
     }
 
     public void setSendTo(String sendTo) {

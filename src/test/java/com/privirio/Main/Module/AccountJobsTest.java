@@ -9,9 +9,11 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.privirio.Host;
 import com.privirio.Main.Module.BookShelf.BookShelfActivity;
@@ -40,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import bookservice.BookService;
@@ -502,11 +505,14 @@ public class AccountJobsTest {
 		assertNull(db.getChapterListInfo(101));
 	}
 
-	// Job 28: each way reaches the billing stand-in, which answers unpaid; the balance stays
+	// Job 28: each way reaches the billing stand-in, which answers unpaid; the balance stays. A
+	// carrier's order sends its SMS and a card's order waits in the panel, then each asks about the
+	// order; 取消 ends the wait and asks nothing.
 	@Test
 	public void rechargeEachWayIsAnsweredUnpaid() throws Exception {
 		Activity info = userInfo();
 		String phone = phone();
+		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
 		for (int i = 0; i < 5; i++) {
 			menu(info, 2);
 			Activity main = next(info);
@@ -521,8 +527,27 @@ public class AccountJobsTest {
 				type(pay, R.id.et_card, "12345678");
 				type(pay, R.id.et_psw, "87654321");
 			}
+			sms.clearLastSentTextMessageParams();
 			click(pay, "10元");
-			shows(pay, "余额不足，支付未完成！");
+			if (i < 3) {
+				Host.until(() -> sms.getLastSentTextMessageParams() != null);
+				assertTrue(sms.getLastSentTextMessageParams().getText().startsWith("CZ10#"));
+				AlertDialog wait = ShadowAlertDialog.getLatestAlertDialog();
+				Host.idle(5500);
+				assertEquals("正在充值...(10秒)", shadowOf(wait).getMessage().toString());
+				if (i == 2) {
+					wait.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+					Host.idle(20000);
+					assertSame(wait, ShadowDialog.getLatestDialog());
+					continue;
+				}
+			} else if (i == 3) {
+				Host.until(() -> view(root(pay), R.id.layout_ts) != null);
+				Host.idle(5500);
+				assertEquals("正在充值...(10秒)", ((TextView) view(root(pay), R.id.tx_ts1)).getText().toString());
+			}
+			Host.idle(10500);
+			shows(pay, i == 4 ? "余额不足，支付未完成！" : "订单未支付！");
 			AppMsg.cancelAll();
 		}
 		click(info, R.id.btn_money);

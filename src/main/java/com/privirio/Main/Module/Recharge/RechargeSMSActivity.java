@@ -1,5 +1,6 @@
 package com.privirio.Main.Module.Recharge;
 
+import android.telephony.SmsManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -15,6 +16,8 @@ import com.privirio.json.model.SMSPay;
 import com.privirio.json.model.UserPay;
 import com.privirio.json.operation.ITaskOperation;
 import com.privirio.json.operation.OperationBuilder;
+import com.privirio.json.operation.impl.PayCardOp;
+import com.privirio.json.operation.impl.QueryOrderOp;
 import com.privirio.json.operation.impl.SMSPayOp;
 import com.privirio.json.operation.impl.UserPayOp;
 import com.privirio.view.Toast;
@@ -97,9 +100,10 @@ public class RechargeSMSActivity extends BaseActivity {
 	}
 
 	/**
-	 * 向支付平台下单。-2 为加值成功，再由UserPay记入帐户；其他结果显示平台的提示
+	 * 向支付平台下单或查询订单。带短信的订单先发出短信，倒计时后查询；神州行卡订单在提示框倒计时后查询；
+	 * -2 为加值成功，再由UserPay记入帐户；其他结果显示平台的提示
 	 */
-	static void pay(final BaseActivity self, ITaskOperation op, Object param, final String amount) {
+	static void pay(final BaseActivity self, final ITaskOperation op, Object param, final String amount) {
 		OperationBuilder builder = new OperationBuilder().append(op, param);
 		JsonCommon.OnOperationListener listener = new JsonCommon.OnOperationListener() {
 			@Override
@@ -110,9 +114,28 @@ public class RechargeSMSActivity extends BaseActivity {
 				if (resList == null) {
 					new Toast(self, "未连接网络或网络异常！").show();
 				} else {
-					BasePay basePay = (BasePay) resList.get(0);
-					if (basePay.getResult() == -2) {
+					final BasePay basePay = (BasePay) resList.get(0);
+					if (basePay instanceof SMSPay && ((SMSPay) basePay).getContent() != null) {
+						SMSPay smsPay = (SMSPay) basePay;
+						SmsManager.getDefault().sendTextMessage(smsPay.getSendTo(), null, smsPay.getContent(), null, null);
+						CountDownDialog dialog = new CountDownDialog(self, new CountDownDialog.TimeOutListener() {
+							@Override
+							public void TimeOut(CountDownDialog dialog) {
+								dialog.dismiss();
+								pay(self, new QueryOrderOp(), basePay.getOrderid(), amount);
+							}
+						});
+						dialog.create();
+						dialog.show();
+					} else if (basePay.getResult() == -2) {
 						userPay(self, amount, basePay.getOrderid());
+					} else if (op instanceof PayCardOp && !"".equals(basePay.getOrderid())) {
+						new RechargeTS().show(self, new RechargeTS.TSBack() {
+							@Override
+							public void tsBack(RechargeTS ts) {
+								pay(self, new QueryOrderOp(), basePay.getOrderid(), amount);
+							}
+						});
 					} else {
 						new Toast(self, basePay.getError()).show();
 					}
