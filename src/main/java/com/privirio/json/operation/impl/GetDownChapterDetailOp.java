@@ -3,7 +3,6 @@ package com.privirio.json.operation.impl;
 import com.privirio.json.http.AbstractHttpApi;
 import com.privirio.json.http.HttpApi;
 import com.privirio.json.http.HttpApiWithBasicAuth;
-import com.privirio.json.model.ChapterDetail;
 import com.privirio.json.model.GetDownChapterDetail;
 import com.privirio.json.operation.ITaskOperation;
 import com.privirio.json.parse.GetDownChapterDetailParse;
@@ -36,6 +35,6 @@ public class GetDownChapterDetailOp implements ITaskOperation {
                 new BasicNameValuePair("key", getDownChapterDetail.getKey()),
                 new BasicNameValuePair("check", getDownChapterDetail.getCheck()));
 
-        return (ChapterDetail) httpApi.doHttpRequest(httpPost, new GetDownChapterDetailParse());
+        return (GetDownChapterDetail) httpApi.doHttpRequest(httpPost, new GetDownChapterDetailParse());
     }
 }
