@@ -1096,20 +1096,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void updateChapterContent(Chapter chapter){
 		int previd = chapter.getPrevId();
 		int nextid = chapter.getNextId();
-		// Nothing is written when both prevId and nextId are 0: neither the row nor the content
-		// file.
-		if(previd!=0||nextid!=0){
-			ContentValues cv = new ContentValues();
-			cv.put("bookId", chapter.getBookId());
-			cv.put("prevId", previd);
-			cv.put("nextId", nextid);
-			cv.put("length", chapter.getLength());
-			getDB().update(SQLHelper.T_CHAPTER, cv, "chapterid=?", new String[] { Utils.IntToString(chapter.getChapterId()) });
-			// The directory is created first so the write has a parent folder. The path layout,
-			// content path / bookId / chapterId, must match the one read by getChapterContent and
-			// getChapterContentExist.
-			FileUtil.getInstance().createDirectory(Constants.getChapterContentPath(context) + "/" + chapter.getBookId());
-			FileUtil.getInstance().writeFile(Constants.getChapterContentPath(context) + "/" + chapter.getBookId() + "/" + chapter.getChapterId(), chapter.getContent());
-		}
+		// Both prevId and nextId are 0 for the only chapter of a book, which is stored too.
+		ContentValues cv = new ContentValues();
+		cv.put("bookId", chapter.getBookId());
+		cv.put("prevId", previd);
+		cv.put("nextId", nextid);
+		cv.put("length", chapter.getLength());
+		getDB().update(SQLHelper.T_CHAPTER, cv, "chapterid=?", new String[] { Utils.IntToString(chapter.getChapterId()) });
+		// The directory is created first so the write has a parent folder. The path layout,
+		// content path / bookId / chapterId, must match the one read by getChapterContent and
+		// getChapterContentExist.
+		FileUtil.getInstance().createDirectory(Constants.getChapterContentPath(context) + "/" + chapter.getBookId());
+		FileUtil.getInstance().writeFile(Constants.getChapterContentPath(context) + "/" + chapter.getBookId() + "/" + chapter.getChapterId(), chapter.getContent());
 	}
 }

@@ -145,10 +145,12 @@ public class BookShelfActivity extends BaseActivity {
                             // "0000" is the success code, and the notice callback below checks it
                             // too.
                             if(model.getResult().equals("0000")){
-                                // An account value below 300 shows the low-balance banner. Nothing
-                                // here hides it again.
+                                // An account value below 300 shows the low-balance banner, and
+                                // 300 or more hides it.
                                 if (model.getAccount() < 300){
                                     showMoney();
+                                }else{
+                                    dismissMoney();
                                 }
                             }else {
                                 Toast toast = new Toast(self,"获取用户信息失败！");
@@ -165,6 +167,8 @@ public class BookShelfActivity extends BaseActivity {
 
             };
             new JsonCommon(this, builder, listener,false).execute();
+        }else{
+            dismissMoney();
         }
     }
 

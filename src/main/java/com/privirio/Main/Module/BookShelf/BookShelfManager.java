@@ -35,7 +35,7 @@ public class BookShelfManager {
 		adapterManager = new LayoutAdapterManager().init(mActivity);
 
 		bookshelfView = LayoutInflater.from(mActivity).inflate(
-				R.layout.android_reader_bookshelf_layout, null);
+				R.layout.android_reader_bookshelf_layout, layout_parent, false);
 		layout_bookshelf = (FlowLayout) bookshelfView
 				.findViewById(R.id.layout_books);
 		layout_bookshelf.setBackgroundColor(Color.TRANSPARENT);

@@ -27,6 +27,7 @@ import com.privirio.json.operation.impl.OtherKeepGetOp;
 import com.privirio.json.operation.impl.OtherKeepInsertOp;
 import com.privirio.Main.Module.BookDetails.BookDetailsActivity;
 import com.privirio.Main.Module.BookRead.BookReadActivity;
+import com.privirio.Main.Module.BookRead.CurlPage.PageWidget;
 import com.privirio.Main.Dialog.LoginDialog;
 import com.privirio.Main.Module.Download.DownloadActivity;
 import com.privirio.Main.Module.UserInfoActivity;
@@ -162,22 +163,22 @@ public class ShelfJobsTest {
 
 	@Test
 	public void loggedInShelfSyncsFromTheServerWithTheBalanceBanner() throws Exception {
-		String name = Host.login(app);
+		Host.login(app);
 		String userid = Utils.getUserId(app);
 		Utils.setFirstLoad(app, false);
 		keep("keep.insert", userid, 104);
 		keep("keep.insert", userid, 109);
-		BookShelfActivity a = launch().get();
+		ActivityController<BookShelfActivity> c = launch();
+		BookShelfActivity a = c.get();
 		Host.until(() -> names(a).size() == 2);
 		assertEquals(List.of("灵墟纪", "荒原问道"), names(a));
 		View banner = a.findViewById(R.id.layout_money);
 		Host.until(() -> banner.getVisibility() == View.VISIBLE);
 		assertEquals("账户余额不足！请尽快充值！", ((TextView) banner).getText().toString());
 
-		BookService.setBalance(name, 300);
-		BookShelfActivity b = launch().get();
-		drain();
-		assertEquals(View.GONE, b.findViewById(R.id.layout_money).getVisibility());
+		BookService.setBalance(Host.login(app), 300);
+		c.pause().resume();
+		Host.until(() -> banner.getVisibility() == View.GONE);
 	}
 
 	@Test
@@ -373,6 +374,32 @@ public class ShelfJobsTest {
 		Host.until(() -> "已下载".equals(state(root, "第三章 入宗")));
 		String text = new JsonUtils().XXSYDecodingWithKey(Utils.getDefaultUserId(), db.getChapterContent(101, 10103).getContent());
 		assertTrue(text, text.startsWith("　　青云宗的山门"));
+	}
+
+	@Test
+	public void aOneChapterBookIsDownloadedThenReadOffline() throws Exception {
+		Host.login(app);
+		Utils.setFirstLoad(app, false);
+		keep("keep.insert", Utils.getUserId(app), 107);
+		BookShelfActivity a = launch().get();
+		Host.until(() -> names(a).size() == 1);
+		a.findViewById(R.id.img_edit).performClick();
+		slot(a, "九霄雷音", R.id.btn_download).performClick();
+		Host.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+		View root = Robolectric.buildActivity(DownloadActivity.class, shadowOf(a).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+		check(root, "第一章 雷音");
+		Host.text(root, "下载").performClick();
+		Host.until(() -> "已下载".equals(state(root, "第一章 雷音")));
+		a.findViewById(R.id.img_complete).performClick();
+		System.setProperty("http.proxyPort", "9");
+		try {
+			slot(a, "九霄雷音", R.id.img_bookcover).performClick();
+			BookReadActivity r = Robolectric.buildActivity(BookReadActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+			PageWidget page = (PageWidget) r.findViewById(R.id.main_pageWidget);
+			Host.until(() -> page.getBookmarkName().startsWith("夏夜的雷声"));
+		} finally {
+			System.setProperty("http.proxyPort", "80");
+		}
 	}
 
 	private static void check(View root, String chapter) {
