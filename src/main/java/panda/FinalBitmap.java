@@ -28,7 +28,6 @@ import java.util.concurrent.Executors;
 public class FinalBitmap {
 	private static FinalBitmap finalBitmap;
 
-	private Context context;
 	private String diskCachePath;
 	private int diskCacheSize;
 	private int loadingImage, loadfailImage;
@@ -39,10 +38,8 @@ public class FinalBitmap {
 	private Handler handler = new Handler(Looper.getMainLooper());
 
 	public static synchronized FinalBitmap create(Context context) {
-		if (finalBitmap == null) {
+		if (finalBitmap == null)
 			finalBitmap = new FinalBitmap();
-			finalBitmap.context = context.getApplicationContext();
-		}
 		return finalBitmap;
 	}
 

@@ -30,16 +30,8 @@ public class BitmapDisplayConfig {
 		this.bitmapHeight = bitmapHeight;
 	}
 
-	public Animation getAnimation() {
-		return animation;
-	}
-
 	public void setAnimation(Animation animation) {
 		this.animation = animation;
-	}
-
-	public int getAnimationType() {
-		return animationType;
 	}
 
 	public void setAnimationType(int animationType) {

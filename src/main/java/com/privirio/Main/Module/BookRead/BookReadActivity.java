@@ -454,7 +454,7 @@ public class BookReadActivity extends BaseActivity implements BookViewSetInterfa
 					intent.putExtra("currentchapterid", currentchapterid);
 					intent.putExtra("bookid", bookid);
 					intent.setClass(self, BookDirectoryActivity.class);
-					intent.putExtra("sign", getIntent().getIntExtra("sign", 0));
+					intent.putExtra("sigh", getIntent().getIntExtra("sign", 0));
 					startActivityForResult(intent, CALLDIRECTORY);
 				}
 			}
@@ -468,7 +468,7 @@ public class BookReadActivity extends BaseActivity implements BookViewSetInterfa
 					intent.putExtra("currentchapterid", currentchapterid);
 					intent.putExtra("bookid", bookid);
 					intent.setClass(self, BookDirectoryActivity.class);
-					intent.putExtra("sign", getIntent().getIntExtra("sign", 0));
+					intent.putExtra("sigh", getIntent().getIntExtra("sign", 0));
 					startActivityForResult(intent, CALLDIRECTORY);
 				}
 			}
