@@ -546,7 +546,9 @@ public class AccountJobsTest {
 				Host.idle(5500);
 				assertEquals("正在充值...(10秒)", ((TextView) view(root(pay), R.id.tx_ts1)).getText().toString());
 			}
-			Host.idle(10500);
+			// The wait ends 15 s after it began; the answer's message then shows for a second.
+			if (i < 4)
+				Host.idle(9600);
 			shows(pay, i == 4 ? "余额不足，支付未完成！" : "订单未支付！");
 			AppMsg.cancelAll();
 		}
