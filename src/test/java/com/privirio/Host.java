@@ -14,6 +14,10 @@ import com.privirio.Utils.Utils;
 import com.privirio.json.model.Register;
 import com.privirio.json.operation.impl.RegisterOp;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,11 +31,34 @@ import bookservice.BookService;
  */
 public final class Host {
 	private static int accounts;
+	private static HttpServer garbage;
 
 	public static void start() {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "80");
 		BookService.start();
+	}
+
+	/**
+	 * Until the next start, the app's proxy is one that answers every request with an HTML page,
+	 * as a captive portal does, so each reply fails to parse.
+	 */
+	public static synchronized void garbage() throws Exception {
+		if (garbage == null) {
+			garbage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			garbage.createContext("/", x -> {
+				byte[] page = "<html><body>login first</body></html>".getBytes(StandardCharsets.UTF_8);
+				x.sendResponseHeaders(200, page.length);
+				x.getResponseBody().write(page);
+				x.close();
+			});
+			// The server's dispatcher thread takes its daemon flag from the thread that starts it.
+			Thread t = new Thread(garbage::start);
+			t.setDaemon(true);
+			t.start();
+			t.join();
+		}
+		System.setProperty("http.proxyPort", Integer.toString(garbage.getAddress().getPort()));
 	}
 
 	/** Runs the main looper (and the clock, by 10 ms a turn) until done holds, or fails. */

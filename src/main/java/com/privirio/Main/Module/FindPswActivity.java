@@ -225,4 +225,9 @@ public class FindPswActivity extends BaseActivity {
 		btn_changepsw.setOnClickListener(clickListener);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler60.removeCallbacks(runnable);
+	}
 }

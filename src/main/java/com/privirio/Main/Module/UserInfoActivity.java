@@ -260,6 +260,8 @@ public class UserInfoActivity extends BaseActivity {
 			@Override
 			public void onOperationError(Exception e) {
 				e.printStackTrace();
+				if (!self.isFinishing())
+					new Toast(self, "获取用户信息失败！").show();
 			}
 		};
 		JsonCommon task = new JsonCommon(this, builder, listener, "正在查询，请稍等......");

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -55,6 +56,7 @@ import panda.view.Toast.AppMsg;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 	private static int phones;
+	private static ActivityController<?> opened;
 	private final Context app = RuntimeEnvironment.getApplication();
 	private ActivityController<BookShelfActivity> shelf;
 
@@ -77,7 +79,8 @@ public class AccountJobsTest {
 		Intent i = shadowOf(from).getNextStartedActivity();
 		assertNotNull("nothing started", i);
 		Class<Activity> c = (Class<Activity>) Class.forName(i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup().get();
+		opened = Robolectric.buildActivity(c, i).setup();
+		return (Activity) opened.get();
 	}
 
 	private static View root(Activity a) {
@@ -294,6 +297,17 @@ public class AccountJobsTest {
 		shows(reg, "验证码不正确！");
 		assertFalse(reg.isFinishing());
 		assertEquals("0", Utils.getUserId(app));
+		countdownStopsWhenLeft();
+	}
+
+	/** The code button's countdown of the screen opened last stands still once that screen is gone. */
+	private static void countdownStopsWhenLeft() {
+		Button wait = (Button) view(root((Activity) opened.get()), R.id.btn_getyzm);
+		String left = wait.getText().toString();
+		assertTrue(left, left.startsWith("剩余"));
+		opened.pause().stop().destroy();
+		Host.idle(2000);
+		assertEquals(left, wait.getText().toString());
 	}
 
 	// Job 24
@@ -395,6 +409,7 @@ public class AccountJobsTest {
 		click(find, R.id.btn_changepsw);
 		shows(find, "验证码不正确！");
 		assertFalse(find.isFinishing());
+		countdownStopsWhenLeft();
 	}
 
 	// Job 26, then logout (job 27) to a logged-out shelf and a login with the new password
@@ -465,6 +480,10 @@ public class AccountJobsTest {
 		String name = Utils.getUserName(app);
 		shows(info, "用户名：" + name);
 		shows(info, "帐    户：0");
+		Host.garbage();
+		click(info, R.id.btn_money);
+		shows(info, "获取用户信息失败！");
+		Host.start();
 		BookService.setBalance(name, 500);
 		click(info, R.id.btn_money);
 		shows(info, "帐    户：500");

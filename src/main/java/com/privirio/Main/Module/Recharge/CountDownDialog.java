@@ -39,7 +39,7 @@ public class CountDownDialog
 			time = 15;
 			handler.postDelayed(runnable, 0);
 		} else
-			new Throwable("请create之后调用");
+			throw new IllegalStateException("请create之后调用");
 	}
 
 	public void dismiss()
@@ -49,7 +49,7 @@ public class CountDownDialog
 			alertDialog.dismiss();
 			handler.removeCallbacks(runnable);
 		} else
-			new Throwable("请create之后调用");
+			throw new IllegalStateException("请create之后调用");
 	}
 
 	Runnable runnable = new Runnable()

@@ -63,6 +63,12 @@ public class SMSFragment extends BaseFragment {
 		initControl();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler60.removeCallbacks(runnable);
+	}
+
 	private void initControl() {
 		LinearLayout layout_all = (LinearLayout) view
 				.findViewById(R.id.layout_all);
