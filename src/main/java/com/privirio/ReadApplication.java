@@ -102,8 +102,7 @@ public class ReadApplication extends Application
 
     /**
      * If a database file exists at the old path, copies its books and bookmarks into the current
-     * database. After a successful copy the file stays in place, so the copy runs again on every
-     * start.
+     * database, then deletes the file, so the rows are copied once.
      */
     private void DBMove()
     {
@@ -118,10 +117,12 @@ public class ReadApplication extends Application
 
         if (FileUtil.getInstance().isFileExist(filePath))
         {
+            SQLiteDatabase db = null;
+            Cursor result = null;
             try
             {
-                SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(filePath, null);
-                Cursor result = db.rawQuery(SQLHelper.SQL_QUERY_BOOK_OLD, null);
+                db = SQLiteDatabase.openOrCreateDatabase(filePath, null);
+                result = db.rawQuery(SQLHelper.SQL_QUERY_BOOK_OLD, null);
                 List<Book> booklist = new ArrayList<Book>();
                 // With an empty result the cursor is closed and nothing is read.
                 if (result.getCount() > 0)
@@ -165,9 +166,14 @@ public class ReadApplication extends Application
                     for (BookMark bookmarkfor : bookmarklist)
                         getDB().insertBookMark(bookmarkfor);
                 db.close();
+                FileUtil.getInstance().deleteFile(filePath);
             } catch (Exception e)
             {
                 e.printStackTrace();
+                if (result != null)
+                    result.close();
+                if (db != null)
+                    db.close();
                 FileUtil.getInstance().deleteFile(filePath);
             }
         }

@@ -16,11 +16,10 @@ public class ActivityUtil {
 	// 隐藏输入法
 	public static void hideInputMethod(Activity act)
 	{
-		// Toggling rather than hiding means a call while the keyboard is closed may open it.
 		InputMethodManager m = (InputMethodManager) act
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// 开关效果
-		m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		// 只隐藏，不会打开
+		m.hideSoftInputFromWindow(act.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 	}
 

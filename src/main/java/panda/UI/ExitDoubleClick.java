@@ -11,11 +11,11 @@ public class ExitDoubleClick extends DoubleClick{
 	}
 
 	/**
-	 * Only the first caller's context is kept; later contexts are ignored until a double click
-	 * clears the instance.
+	 * The instance is bound to the caller's context; another context, such as a recreated
+	 * activity, gets a new one.
 	 */
 	public static synchronized ExitDoubleClick getInstance(Context context){
-		if(exit == null)
+		if(exit == null || exit.mContext != context)
 			exit = new ExitDoubleClick(context);
 		
 		return exit;

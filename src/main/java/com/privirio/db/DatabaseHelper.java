@@ -42,10 +42,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS " + SQLHelper.SQL_CREATE_BOOK);
-        db.execSQL("DROP TABLE IF EXISTS " + SQLHelper.SQL_CREATE_CHAPTER);
-        db.execSQL("DROP TABLE IF EXISTS " + SQLHelper.SQL_CREATE_BOOKMARK);
-        db.execSQL("DROP TABLE IF EXISTS " + SQLHelper.SQL_CREATE_NOTICE);
+        db.execSQL("DROP TABLE IF EXISTS " + SQLHelper.T_BOOK);
+        db.execSQL("DROP TABLE IF EXISTS " + SQLHelper.T_CHAPTER);
+        db.execSQL("DROP TABLE IF EXISTS " + SQLHelper.T_BOOKMARK);
+        db.execSQL("DROP TABLE IF EXISTS " + SQLHelper.T_NOTICE);
         onCreate(db);
     }
     
@@ -980,12 +980,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			for(Book book:deleteList){
 				deleteBook(book.getBookId());
 			}
+			// Only a sync that got through every book is committed; after an exception the
+			// writes made so far are rolled back.
+			getDB().setTransactionSuccessful();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		// Reached even when the try block caught an exception, so writes that finished before the
-		// failure are committed.
-		getDB().setTransactionSuccessful();
 		getDB().endTransaction();
 	}
 	

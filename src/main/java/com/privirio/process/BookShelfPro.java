@@ -143,8 +143,9 @@ public class BookShelfPro {
 
             @Override
             public void onOperationError(Exception e) {
-                // Exceptions are only printed, and the listener gets no callback for them.
                 e.printStackTrace();
+                if (!self.isFinishing())
+                    getDownChapterListListener.onFailure("获取数据失败！");
             }
         };
         new JsonCommon(self, method, listener, "正在查询，请稍等......").execute();
@@ -202,6 +203,8 @@ public class BookShelfPro {
             @Override
             public void onOperationError(Exception e) {
                 e.printStackTrace();
+                if (!self.isFinishing())
+                    ohterrecommendlistener.onFailure("获取数据失败！");
             }
         };
         new JsonCommon(self, opmethod, listener, false).execute();
@@ -258,6 +261,8 @@ public class BookShelfPro {
             @Override
             public void onOperationError(Exception e) {
                 e.printStackTrace();
+                if (!self.isFinishing())
+                    getbookdetaillistener.onFailure("获取数据失败！");
             }
         };
         new JsonCommon(self, method, listener, false).execute();
@@ -303,6 +308,8 @@ public class BookShelfPro {
             @Override
             public void onOperationError(Exception e) {
                 e.printStackTrace();
+                if (!self.isFinishing())
+                    tuiguangListener.onFailure("获取数据失败！");
             }
         };
         new JsonCommon(self, method, listener, false).execute();
@@ -357,6 +364,8 @@ public class BookShelfPro {
             @Override
             public void onOperationError(Exception e) {
                 e.printStackTrace();
+                if (!self.isFinishing())
+                    booklistlistener.onFailure("获取数据失败！");
             }
         };
         new JsonCommon(self, opmethod, listener, false).execute();
@@ -430,6 +439,8 @@ public class BookShelfPro {
                 @Override
                 public void onOperationError(Exception e) {
                     e.printStackTrace();
+                    if (!self.isFinishing())
+                        keepremovelistener.onFailure("获取数据失败！");
                 }
             };
             new JsonCommon(self, opmethod, listener, "正在处理，请稍等......").execute();
@@ -470,7 +481,11 @@ public class BookShelfPro {
             }
         }
 
-        // The request is built and sent even when every book was local-only and keeplist is empty.
+        // When every book was local-only there is nothing to ask the server.
+        if (keeplist.isEmpty()) {
+            keepremovelistener.onSuccess(new HashMap<String, Book>());
+            return;
+        }
         OperationBuilder opmethod = new OperationBuilder().append(new OtherKeepInsertOp(), keeplist);
 
         JsonCommon.OnOperationListener listener = new JsonCommon.OnOperationListener() {
@@ -500,6 +515,8 @@ public class BookShelfPro {
             @Override
             public void onOperationError(Exception e) {
                 e.printStackTrace();
+                if (!self.isFinishing())
+                    keepremovelistener.onFailure("获取数据失败！");
             }
         };
         new JsonCommon(self, opmethod, listener, "正在处理，请稍等......").execute();
@@ -542,6 +559,8 @@ public class BookShelfPro {
             @Override
             public void onOperationError(Exception e) {
                 e.printStackTrace();
+                if (!self.isFinishing())
+                    othersystemnotifylistener.onFailure("获取数据失败！");
             }
         };
         new JsonCommon(self, opmethod, listener, false).execute();

@@ -31,6 +31,7 @@ import org.apache.http.params.HttpParams;
  */
 public class UpdateService extends Service {
 	private DatabaseHelper dbhelper;
+	private Timer timer;
 	
 	// 首次执行该操作的延迟时间，单位是ms
     private static final long PERIOD_DELAY = 1000 * 60 * 10;
@@ -41,11 +42,17 @@ public class UpdateService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		// 延迟10分钟后首次执行，之后每6小时循环执行。
-		Timer timer = new Timer();
+		timer = new Timer();
 		// The Timer runs on its own thread. The first run is 10 minutes (600000 ms) after
 		// onCreate, then every 6 hours (21600000 ms). run() therefore never runs on the main
 		// thread.
 		timer.schedule(new updateTask(), PERIOD_DELAY, PERIOD_TIME);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 	@Override

@@ -76,15 +76,16 @@ public class BookShelf {
 				/** 如果填充数据 **/
 				if (i < booksize) {
 					// This compares references: a slot that already holds this same Book object is
-					// not rebound, but an equal yet distinct object is.
+					// not rebound, but an equal yet distinct object is. Either way the slot is shown,
+					// since an earlier shorter list may have hidden it.
 					if (books.get(i) != bookShelf_Item.getBook()) {
 						PLog.d("%s个正在写入 总数：%s", i, booksize);
 						bookShelf_Item.setValue(books.get(i), dbhelper,
 								bookClick);
-						if (bookShelf_Item.getBookItem().getVisibility() != View.VISIBLE) {
-							bookShelf_Item.getBookItem().setVisibility(
-									View.VISIBLE);
-						}
+					}
+					if (bookShelf_Item.getBookItem().getVisibility() != View.VISIBLE) {
+						bookShelf_Item.getBookItem().setVisibility(
+								View.VISIBLE);
 					}
 				} else {
 					PLog.d("%s个隐藏  总数：%s", i, booksize);
@@ -111,13 +112,13 @@ public class BookShelf {
 
 		notice = new Notice();
 		// The row is assigned only after Notice is built, so hide() inside its constructor does
-		// nothing; the null check below does the hiding.
+		// nothing; the check below does the hiding.
 		notice.row = layout;
 		layout.addView(notice.getView());
 		adapterManager.add(new LayoutInformation(notice.getView(), 280, 108,
 				10, 10, 10, 5, LayoutInformation.L));
 
-		if (noticeValue == null) {
+		if (noticeValue == null || noticeValue.intro.trim().equals("")) {
 			notice.hide();
 		}
 	}
@@ -265,9 +266,9 @@ public class BookShelf {
 	}
 
 	/**
-	 * Non-static inner class, so creating one needs an enclosing BookShelf instance.
+	 * Static, so the shared value does not keep a BookShelf, and with it its activity, alive.
 	 */
-	public class NoticeValue {
+	public static class NoticeValue {
 
 		String bookname;
 		String intro;

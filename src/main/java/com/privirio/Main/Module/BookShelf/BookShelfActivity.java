@@ -386,13 +386,24 @@ public class BookShelfActivity extends BaseActivity {
                             // cover have been copied without an exception.
                             Utils.setSingleBookid(self, book.getBookId());
                             Utils.setFirstLoad(self, false);
-                            showBookShelf();
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    if (!self.isFinishing())
+                                        showBookShelf();
+                                }
+                            });
                         } catch (Exception e) {
-
+                            e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    if (!self.isFinishing())
+                                        new Toast(self, "书籍载入失败！").show();
+                                }
+                            });
                         }
                     }
                 };
-                t.run();
+                t.start();
             } else {
                 BookShelfPro.OnOhterRecommendListener listener = new BookShelfPro.OnOhterRecommendListener() {
                     @Override

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import com.privirio.Host;
 import com.privirio.R;
 import com.privirio.ReadApplication;
+import com.privirio.Utils.Constants;
 import com.privirio.Utils.JsonUtils;
 import com.privirio.Utils.Utils;
 import com.privirio.json.model.Book;
@@ -32,6 +35,7 @@ import com.privirio.Main.Dialog.LoginDialog;
 import com.privirio.Main.Module.Download.DownloadActivity;
 import com.privirio.Main.Module.UserInfoActivity;
 import com.privirio.db.DatabaseHelper;
+import com.privirio.db.SQLHelper;
 import com.privirio.service.UpdateService;
 
 import java.io.File;
@@ -41,6 +45,7 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.TimerTask;
 
 import org.junit.Before;
@@ -50,7 +55,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import bookservice.BookService;
@@ -145,7 +152,7 @@ public class ShelfJobsTest {
 	}
 
 	@Test
-	public void firstLoadFlagStaysUntilTheRecommendationsArrive() {
+	public void firstLoadFlagStaysUntilTheRecommendationsArrive() throws Exception {
 		System.setProperty("http.proxyPort", "9");
 		ActivityController<BookShelfActivity> c;
 		try {
@@ -156,6 +163,12 @@ public class ShelfJobsTest {
 		}
 		assertTrue(Utils.getFirstLoad(app));
 		assertTrue(names(c.get()).isEmpty());
+		Host.garbage();
+		AppMsg.cancelAll();
+		c.pause().resume();
+		Host.until(() -> Host.text(c.get().getWindow().getDecorView(), "获取数据失败！") != null);
+		Host.start();
+		assertTrue(Utils.getFirstLoad(app));
 		c.pause().resume();
 		Host.until(() -> names(c.get()).size() == 3);
 		assertFalse(Utils.getFirstLoad(app));
@@ -241,9 +254,46 @@ public class ShelfJobsTest {
 			assertEquals(View.GONE, row.getVisibility());
 			assertTrue(ReadApplication.getInstance().getDB().isNoticeContent("书城改版，欢迎体验！"));
 			notice(false);
+			// A blank notice stays hidden on the shelves built after it too.
+			field.set(catalog, new String[] {"N", "2", "", " "});
+			notice(false);
+			notice(false);
 		} finally {
 			field.set(catalog, book);
 		}
+	}
+
+	@Test
+	public void aShelfDrawnShorterThenLongerAgainShowsEveryBook() throws Exception {
+		BookShelfActivity a = launch().get();
+		Host.until(() -> names(a).size() == 3);
+		Field field = BookShelfActivity.class.getDeclaredField("bookShelf");
+		field.setAccessible(true);
+		BookShelf shelf = (BookShelf) field.get(a);
+		List<Book> books = ReadApplication.getInstance().getDB().getAllBookListInfo(0);
+		shelf.create(books);
+		shelf.create(books.subList(0, 1));
+		assertEquals(1, names(a).size());
+		shelf.create(books);
+		assertEquals(3, names(a).size());
+	}
+
+	@Test
+	public void anOldDatabaseIsCopiedOnceAndAnUpgradeRebuildsTheTables() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(Constants.DB_PATH).mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(Constants.DB_PATH + "/" + SQLHelper.DB_NAME, null);
+		old.execSQL(SQLHelper.SQL_CREATE_BOOK);
+		old.execSQL(SQLHelper.SQL_CREATE_BOOKMARK);
+		old.execSQL("insert into book (bookid, bookName, ishistory) values (101, '星河剑主', 1)");
+		old.close();
+		app.onCreate();
+		app.onCreate();
+		DatabaseHelper db = ReadApplication.getInstance().getDB();
+		assertEquals(1, db.getAllBookListInfo(0).size());
+
+		db.onUpgrade(db.getWritableDatabase(), 1, 2);
+		assertTrue(db.getAllBookListInfo(0).isEmpty());
 	}
 
 	@Test
@@ -466,6 +516,18 @@ public class ShelfJobsTest {
 		((TimerTask) task.newInstance(service)).run();
 		c.pause().resume();
 		assertEquals(R.drawable.android_reader_bookshelf_item_update, image(a, "星河剑主", R.id.img_update));
+
+		// A destroyed service leaves no timer thread behind.
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ServiceController<UpdateService> running = Robolectric.buildService(UpdateService.class).create();
+		Thread timer = null;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t) && t.getName().startsWith("Timer-"))
+				timer = t;
+		assertNotNull(timer);
+		running.destroy();
+		timer.join(2000);
+		assertFalse(timer.isAlive());
 	}
 
 	private static Dialog updateDialog() {
