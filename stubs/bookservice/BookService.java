@@ -297,7 +297,8 @@ public final class BookService {
 			for (Book k : page(found, index, size))
 				l.add(obj("intro", k.intro, "status", status(k), "length", length(k), "bookId", k.id, "className", Catalog.CLASSES[k.classId],
 						"isVip", isVip(k), "authorName", k.author, "authorId", k.authorId, "bookName", k.name));
-			return put(put(res("0000", ""), "total", found.size()), "bookList", l);
+			// A page without books is sent as "", as the app's parser reads it.
+			return put(put(res("0000", ""), "total", found.size()), "bookList", l.isEmpty() ? "" : l);
 		}
 		case "ChapterList2.aspx":
 			if (!signed(p, bid, v(p, "lastchapterid")))

@@ -23,6 +23,7 @@ public class LazyScrollView extends ScrollView {
 
     public LazyScrollView(Context context) {
         super(context);
+        layoutAdapterManager = new LayoutAdapterManager().init(getContext());
         handler = new Handler();
     }
 
@@ -34,6 +35,8 @@ public class LazyScrollView extends ScrollView {
 
     public LazyScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        layoutAdapterManager = new LayoutAdapterManager().init(getContext());
+        handler = new Handler();
     }
 
     @Override

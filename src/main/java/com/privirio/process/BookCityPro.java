@@ -100,6 +100,10 @@ public class BookCityPro {
 			@Override
 			public void onOperationError(Exception e) {
 				e.printStackTrace();
+				if (!self.isFinishing()) {
+					new Toast(self, "获取数据失败！").show();
+					getrecommendlistener.onGetRecommendFinished(null);
+				}
 			}
 		};
 		// Type "1" shows a progress message while loading, and other types load silently.

@@ -156,9 +156,9 @@ public class BookDetailPro {
 
 			@Override
 			public void onOperationError(Exception e) {
-				// Errors are only printed. The listener gets no callback, so a caller waiting on
-				// onSuccess or onFailure hears nothing.
 				e.printStackTrace();
+				if (self == null || !self.isFinishing())
+					otherbookauthorotherlistener.onFailure("获取数据失败！");
 			}
 		};
 			new JsonCommon(self, builder, listener, "正在查询，请稍等......").execute();
@@ -203,6 +203,8 @@ public class BookDetailPro {
 			@Override
 			public void onOperationError(Exception e) {
 				e.printStackTrace();
+				if (self == null || !self.isFinishing())
+					getDiscusslistener.onFailure("获取数据失败！");
 			}
 		};
 			new JsonCommon(self, builder, listener, false).execute();
@@ -250,6 +252,8 @@ public class BookDetailPro {
 			@Override
 			public void onOperationError(Exception e) {
 				e.printStackTrace();
+				if (self == null || !self.isFinishing())
+					otherdiscusssendlistener.onFailure("获取数据失败！");
 			}
 		};
 	    // The request is sent only when one of the two contexts is set. With neither set, nothing
@@ -300,6 +304,8 @@ public class BookDetailPro {
 			@Override
 			public void onOperationError(Exception e) {
 				e.printStackTrace();
+				if (self == null || !self.isFinishing())
+					otherTypeRecommandlistener.onFailure("获取数据失败！");
 			}
 		};
 			new JsonCommon(self, builder, listener, false).execute();
@@ -346,6 +352,8 @@ public class BookDetailPro {
 			@Override
 			public void onOperationError(Exception e) {
 				e.printStackTrace();
+				if (self == null || !self.isFinishing())
+					getbookdetaillistener.onFailure("获取数据失败！");
 			}
 		};
 			new JsonCommon(self, builder, listener, "正在查询，请稍等......").execute();
@@ -402,6 +410,8 @@ public class BookDetailPro {
 			@Override
 			public void onOperationError(Exception e) {
 				e.printStackTrace();
+				if (self == null || !self.isFinishing())
+					otherkeepisexistslistener.onFailure("获取数据失败！");
 			}
 		};
 		
@@ -453,6 +463,8 @@ public class BookDetailPro {
 			@Override
 			public void onOperationError(Exception e) {
 				e.printStackTrace();
+				if (self == null || !self.isFinishing())
+					chapterlistlistener.onFailure("获取数据失败！");
 			}
 		};
 		    	// progresstate picks both the context and the progress dialog: true uses activity
@@ -510,6 +522,8 @@ public class BookDetailPro {
 			@Override
 			public void onOperationError(Exception e) {
 				e.printStackTrace();
+				if (self == null || !self.isFinishing())
+					otherKeepInsertListener.onFailure("获取数据失败！");
 			}
 		};
 			new JsonCommon(self, builder, listener, "正在处理，请稍等......").execute();

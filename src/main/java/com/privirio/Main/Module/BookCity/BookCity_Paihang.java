@@ -200,7 +200,7 @@ public class BookCity_Paihang extends BaseFragment
 	};
 	
 	
-	private void doSearch(String ranking, final String index)
+	private void doSearch(final String ranking, final String index)
 	{
 		JsonUtils jsonUtils = new JsonUtils();
 		String key = jsonUtils.getKey();
@@ -230,17 +230,20 @@ public class BookCity_Paihang extends BaseFragment
 
 			@Override
 			public void onOperationError(Exception e) {
-				// The callback can arrive after the activity has started finishing. Returning
-				// early keeps it from touching the views.
-				if (baseActivity.isFinishing())
+				// The callback can arrive after the activity has started finishing, or after a
+				// switch to another ranking. Returning early keeps it from touching the views.
+				if (baseActivity.isFinishing() || !ranking.equals(SelectRanking))
 					return;
 
+				// A failed later page is asked for again at the next bottom.
+				if (!index.equals("1"))
+					BookCity_Paihang.this.index--;
 				lazyScrollView.loaddingFinish();
 			}
 
 			@Override
 			public void onOperationFinished(List<Object> resList) {
-				if (baseActivity.isFinishing())
+				if (baseActivity.isFinishing() || !ranking.equals(SelectRanking))
 					return;
 				
 				// A null result list means the request failed. On page 1 only the reload button is
@@ -251,6 +254,7 @@ public class BookCity_Paihang extends BaseFragment
 					if(index.equals("1")){
 						handle.sendEmptyMessage(1);
 					}else{
+						BookCity_Paihang.this.index--;
 						lazyScrollView.loaddingFinish();
 					}
 				} else {
@@ -312,6 +316,7 @@ public class BookCity_Paihang extends BaseFragment
 						}
 						else
 						{
+							BookCity_Paihang.this.index--;
 							lazyScrollView.loaddingFinish();
 						}
 					}
@@ -395,7 +400,8 @@ public class BookCity_Paihang extends BaseFragment
 		// ranking while page 1 of the new one loads.
 		lazyScrollView.setOnBorderListener(null);
 		hasview = false;
-		// Old rows are removed before the request, so results from two rankings never mix.
+		// Old rows are removed before the request, and replies for another ranking are dropped, so
+		// results from two rankings never mix.
 		layout_list.removeAllViews();
 		SelectRanking = ranking;
 		doSearch(ranking, Integer.toString(index));

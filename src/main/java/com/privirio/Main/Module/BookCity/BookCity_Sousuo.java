@@ -209,7 +209,7 @@ public class BookCity_Sousuo extends BaseFragment {
 		}
 	};
 
-	private void doSearch(String keyword, final String index) {
+	private void doSearch(final String keyword, final String index) {
 		JsonUtils jsonUtils = new JsonUtils();
 		String key = jsonUtils.getKey();
 		String check = jsonUtils.getCheck();
@@ -241,16 +241,19 @@ public class BookCity_Sousuo extends BaseFragment {
 				new SearchOp(), search);
 		JsonCommon.OnOperationListener listener = new JsonCommon.OnOperationListener() {
 			public void onOperationFinished(List<Object> resList) {
-				if (baseActivity.isFinishing()) {
+				// A reply for a keyword searched before the current one is dropped.
+				if (baseActivity.isFinishing() || !keyword.equals(keyWord)) {
 					return;
 				}
+				// A failed page is asked for again at the next bottom.
 				if (resList == null) {
 					new Toast(baseActivity, "未连接网络或网络异常！").show();
+					BookCity_Sousuo.this.index--;
 					lazyScrollView.loaddingFinish();
 				} else {
 					Search search = (Search) resList.get(0);
 					List<Book> booklist = null;
-					if (search.getResult().equals("0000")) {
+					if (search.getResult().equals("0000") && search.getBooklist() != null) {
 						booklist = search.getBooklist();
 						// The cloud is swapped for the list only when books came back, so an empty
 						// result leaves the cloud showing.
@@ -267,6 +270,8 @@ public class BookCity_Sousuo extends BaseFragment {
 							layout_list.addView(DottedLine.getView(
 									baseActivity, alm));
 						}
+					} else {
+						BookCity_Sousuo.this.index--;
 					}
 					// A page shorter than the page size ends with loaddingFinish1. A full page, a
 					// failure or a missing list ends with loaddingFinish.
@@ -279,10 +284,11 @@ public class BookCity_Sousuo extends BaseFragment {
 			}
 
 			public void onOperationError(Exception e) {
-				if (baseActivity.isFinishing()) {
+				if (baseActivity.isFinishing() || !keyword.equals(keyWord)) {
 					return;
 				}
 				e.printStackTrace();
+				BookCity_Sousuo.this.index--;
 				// Errors still end the loading state so scrolling can trigger another page.
 				lazyScrollView.loaddingFinish();
 			}

@@ -175,6 +175,8 @@ public class BookCity_TypeActivity extends BaseActivity {
 						if(index.equals("1")){
 							handle.sendEmptyMessage(1);
 						}else{
+							// The failed page is asked for again at the next bottom.
+							BookCity_TypeActivity.this.index--;
 							lazyScrollView.loaddingFinish();
 						}
 					} else {
@@ -203,6 +205,8 @@ public class BookCity_TypeActivity extends BaseActivity {
 								}
 							}
 
+						} else if (!index.equals("1")) {
+							BookCity_TypeActivity.this.index--;
 						}
 						lazyScrollView.loaddingFinish();
 					}
@@ -215,6 +219,7 @@ public class BookCity_TypeActivity extends BaseActivity {
 					if(index.equals("1")){
 						handle.sendEmptyMessage(1);
 					}else{
+						BookCity_TypeActivity.this.index--;
 						lazyScrollView.loaddingFinish();
 					}
 				}

@@ -155,6 +155,8 @@ public class BookDetails_authorbook extends BaseFragment {
 					@Override
 					public void onOperationError(Exception e) {
 						e.printStackTrace();
+						if (!baseActivity.isFinishing())
+							new Toast(getActivity(), "接口调用失败！").show();
 					}
 				};
 

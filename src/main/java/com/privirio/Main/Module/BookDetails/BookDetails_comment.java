@@ -217,6 +217,8 @@ public class BookDetails_comment extends BaseFragment {
 			public void onFailure(String error) {
 				if (!baseActivity.isFinishing()) {
 					new Toast(baseActivity, error).show();
+					// The page is asked for again at the next bottom.
+					index--;
 					lazyScrollView.loaddingFinish();
 				}
 			}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.privirio.Main.Base.BaseActivity;
 import com.privirio.R;
+import com.privirio.Utils.Utils;
 
 import panda.UI.UIAdaptive.LayoutAdapterManager;
 import panda.UI.UIAdaptive.LayoutInformation;
@@ -72,7 +73,8 @@ public class CommentUI {
 					@Override
 					public void onClick(View v) {
 						Entity entity = (Entity) v.getTag();
-						entity.value--;
+						// The step starts from the number in the field, which the user may have typed.
+						entity.value = Utils.StringToInt(entity.et_num.getText().toString()) - 1;
 						entity.value = entity.value < 1 ? entity.min
 								: entity.value > entity.max ? entity.max
 										: entity.value;
@@ -87,7 +89,7 @@ public class CommentUI {
 					@Override
 					public void onClick(View v) {
 						Entity entity = (Entity) v.getTag();
-						entity.value++;
+						entity.value = Utils.StringToInt(entity.et_num.getText().toString()) + 1;
 						entity.value = entity.value < 1 ? 1
 								: entity.value > entity.max ? entity.max
 										: entity.value;

@@ -108,6 +108,12 @@ public class BookCityJobsTest {
 		Host.until(() -> a.findViewById(R.id.bt_loading).isShown());
 	}
 
+	/** Taps the load button that a page leaves at the list's end, and waits until that load has finished. */
+	private static void more(Activity a) {
+		a.findViewById(R.id.bt_loading).performClick();
+		Host.until(() -> a.findViewById(R.id.bt_loading).isShown());
+	}
+
 	@Test
 	public void recommendationsShowCardsByTitleAndOpenBooks() {
 		assertEquals(Arrays.asList("主编力荐", "新书速递", "完本精选", "VIP佳作", "都市与历史"), cardTitles());
@@ -123,14 +129,21 @@ public class BookCityJobsTest {
 	public void rankingsListInTheirOrderAndPageToTheEnd() {
 		tap(root, "排行");
 		waitBooks(city, 10);
-		// 热评 follows the comment counts, which other tests change: page 2 brings the 3 others.
+		// A page that fails comes at the next scroll.
+		System.setProperty("http.proxyPort", "9");
 		scrollToEnd(city);
+		System.setProperty("http.proxyPort", "80");
+		assertEquals(10, books(city).size());
+		// 热评 follows the comment counts, which other tests change: page 2 brings the 3 others.
+		more(city);
 		assertEquals(13, new HashSet<String>(books(city)).size());
 		scrollToEnd(city);
 		assertEquals(13, books(city).size());
 		tap(root, "最新");
 		waitBooks(city, 10);
 		assertEquals(Arrays.asList("星河剑主", "月下灵狐", "剑落苍梧", "焚天诀"), books(city).subList(0, 4));
+		// A tab left before its reply came adds nothing to the next one.
+		tap(root, "热评");
 		tap(root, "最热");
 		waitBooks(city, 10);
 		assertEquals(Arrays.asList("星河剑主", "焚天诀", "青冥仙途", "雾隐山海"), books(city).subList(0, 4));
@@ -155,7 +168,11 @@ public class BookCityJobsTest {
 		View typeRoot = type.getWindow().getDecorView();
 		assertNotNull(Host.text(typeRoot, "玄幻"));
 		waitBooks(type, 10);
+		System.setProperty("http.proxyPort", "9");
 		scrollToEnd(type);
+		System.setProperty("http.proxyPort", "80");
+		assertEquals(10, books(type).size());
+		more(type);
 		assertEquals(11, books(type).size());
 		assertEquals("千山渡", books(type).get(10));
 		scrollToEnd(type);
@@ -166,7 +183,7 @@ public class BookCityJobsTest {
 
 	/** A failed first page shows the reload button, in the rankings and in a category's list. */
 	@Test
-	public void aFailedLoadShowsReloadWhichLoadsAgain() {
+	public void aFailedLoadShowsReloadWhichLoadsAgain() throws Exception {
 		System.setProperty("http.proxyPort", "9");
 		tap(root, "排行");
 		Host.until(() -> city.findViewById(R.id.bt_reloading).isShown() && Host.texts(root).contains(NO_NETWORK));
@@ -186,6 +203,11 @@ public class BookCityJobsTest {
 		type.findViewById(R.id.bt_reloading).performClick();
 		waitBooks(type, 10);
 		assertFalse(type.findViewById(R.id.bt_reloading).isShown());
+
+		// A recommendation reply that cannot be read says so.
+		Host.garbage();
+		View other = Robolectric.buildActivity(BookCityActivity.class).setup().get().getWindow().getDecorView();
+		Host.until(() -> Host.texts(other).contains("获取数据失败！"));
 	}
 
 	@Test
@@ -208,12 +230,22 @@ public class BookCityJobsTest {
 		Host.until(() -> books(city).size() == 1);
 		assertFalse(cloud.isShown());
 
+		// A search started before the last one's reply came shows only the last one's books.
+		input.setText("剑");
+		search.performClick();
 		input.setText("苏晚晴");
 		search.performClick();
 		Host.until(() -> books(city).size() == 3 && !city.findViewById(R.id.tx_loading).isShown());
+		Host.idle(500);
 		assertEquals(Arrays.asList("九霄雷音", "月下灵狐", "写字楼里的猫"), books(city));
 		assertFalse(city.findViewById(R.id.bt_loading).isShown());
 		tap(root, "月下灵狐");
 		opensDetails(city, 108);
+
+		// No book has this name: the list stays empty.
+		input.setText("无此书");
+		search.performClick();
+		Host.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, books(city).size());
 	}
 }

@@ -4,11 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.privirio.Host;
@@ -32,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import panda.view.Toast.AppMsg;
@@ -198,11 +202,13 @@ public class DetailsJobsTest {
 
 	/** The reader's directory, as its menu's directory item opens it. */
 	private Intent toDirectory;
+	private ActivityController<BookDirectoryActivity> directory;
 
 	private BookDirectoryActivity directory(BookReadActivity reader) {
 		reader.gotoDirectory();
 		toDirectory = started(reader, BookDirectoryActivity.class);
-		return Robolectric.buildActivity(BookDirectoryActivity.class, toDirectory).setup().get();
+		directory = Robolectric.buildActivity(BookDirectoryActivity.class, toDirectory).setup();
+		return directory.get();
 	}
 
 	private void back(BookReadActivity reader, BookDirectoryActivity dir) {
@@ -233,13 +239,28 @@ public class DetailsJobsTest {
 		back(reader, dir);
 		Host.until(() -> db.getLastReadChapterId(102) == 10203);
 
-		BookDirectoryActivity marks = directory(reader);
+		// The directory is built again when the system recreates it, as on a rotation.
+		directory(reader);
+		BookDirectoryActivity marks = directory.recreate().get();
+		assertEquals(3, ((ListView) marks.findViewById(R.id.listview)).getCount());
 		click(marks, "书签");
 		ListView bookmarks = marks.findViewById(R.id.listview);
 		Host.until(() -> bookmarks.getCount() == 1 && shows(marks, "第二章 灵根"));
 		bookmarks.performItemClick(bookmarks.getChildAt(0), 0, 0);
 		back(reader, marks);
 		Host.until(() -> db.getLastReadChapterId(102) == 10202);
+
+		// Deleting the last bookmark goes back to the directory tab.
+		BookDirectoryActivity last = directory(reader);
+		click(last, "书签");
+		ListView one = last.findViewById(R.id.listview);
+		Host.until(() -> one.getCount() == 1);
+		one.getOnItemLongClickListener().onItemLongClick(one, one.getChildAt(0), 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		message(last, "无书签！");
+		assertTrue(((RadioButton) last.findViewById(R.id.tab_directory)).isChecked());
+		assertTrue(shows(last, "目    录"));
+		assertEquals(3, one.getCount());
 	}
 
 	@Test
@@ -264,14 +285,20 @@ public class DetailsJobsTest {
 		assertEquals(10, list.getChildCount()); // five comments, each with its line
 		assertTrue(shows(d, name));
 
+		// A page that fails comes when the list is scrolled to its end again.
 		View scroll = d.findViewById(R.id.scrollview);
+		System.setProperty("http.proxyPort", "9");
+		scroll.scrollTo(0, 100000);
+		message(d, "未连接网络或网络异常！");
+		Host.start();
+		scroll.scrollTo(0, 0);
 		scroll.scrollTo(0, 100000);
 		Host.until(() -> shows(d, "第1条评论：很好看"));
 		assertTrue(list.getChildCount() > 10);
 	}
 
 	@Test
-	public void aDeletedBookClosesItsDetailsAndLeavesTheShelf() {
+	public void aDeletedBookClosesItsDetailsAndLeavesTheShelf() throws Exception {
 		DatabaseHelper db = ReadApplication.getInstance().getDB();
 		Book book = new Book();
 		book.setBookId(113);
@@ -281,10 +308,15 @@ public class DetailsJobsTest {
 		BookDetailsActivity d = Robolectric.buildActivity(BookDetailsActivity.class, new Intent().putExtra("bookid", 113)).setup().get();
 		Host.until(d::isFinishing);
 		assertEquals(0, db.getBookCollect(0, 113));
+
+		// A details reply that cannot be read closes the screen too.
+		Host.garbage();
+		BookDetailsActivity unread = Robolectric.buildActivity(BookDetailsActivity.class, new Intent().putExtra("bookid", 101)).setup().get();
+		Host.until(unread::isFinishing);
 	}
 
 	@Test
-	public void authorsOtherBooks() {
+	public void authorsOtherBooks() throws Exception {
 		BookDetailsActivity d = details(101);
 		click(d, "作者作品");
 		Host.until(() -> shows(d, "青冥仙途") && shows(d, "长安旧梦"));
@@ -296,6 +328,11 @@ public class DetailsJobsTest {
 		message(alone, "无评论信息！");
 		click(alone, "作者作品");
 		message(alone, "暂无其它作品！");
+
+		BookDetailsActivity unread = details(103);
+		Host.garbage();
+		click(unread, "作者作品");
+		message(unread, "接口调用失败！");
 	}
 
 }

@@ -107,6 +107,13 @@ public class CommentJobsTest {
 		num.setText("0");
 		buttons(c, "赠送").get(0).performClick();
 		message(c, "赠送不能为0！");
+		// A step starts from the number typed in.
+		num.setText("5");
+		buttons(c, "＋").get(0).performClick();
+		assertEquals("6", num.getText().toString());
+		num.setText("5");
+		buttons(c, "－").get(0).performClick();
+		assertEquals("4", num.getText().toString());
 	}
 
 	@Test

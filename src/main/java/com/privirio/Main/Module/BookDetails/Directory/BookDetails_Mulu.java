@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +70,8 @@ public class BookDetails_Mulu extends BaseFragment {
     /**
      * Only this constructor sets type, which LoadUI and the click handlers compare against
      * TYPE_DETAILS and TYPE_READ. chapterlist may be null; it is then loaded from the database by
-     * bookid.
+     * bookid. type, the ids and nextUpdateTime are kept in the arguments too, so that a fragment
+     * the system recreates with the no-argument constructor gets them back in LoadUI.
      */
     public BookDetails_Mulu(String type, Book book, int bookid, int currentchapterid,
                             List<Chapter> chapterlist, String nextUpdateTime) {
@@ -79,6 +81,12 @@ public class BookDetails_Mulu extends BaseFragment {
         this.currentchapterid = currentchapterid;
         this.chapterlist = chapterlist;
         this.nextUpdateTime = nextUpdateTime;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        args.putInt("bookid", bookid);
+        args.putInt("currentchapterid", currentchapterid);
+        args.putString("nextUpdateTime", nextUpdateTime);
+        setArguments(args);
     }
 
     @Override
@@ -88,6 +96,12 @@ public class BookDetails_Mulu extends BaseFragment {
 
     @Override
     public void LoadUI() {
+        if (type == null) {
+            type = getArguments().getString("type");
+            bookid = getArguments().getInt("bookid");
+            currentchapterid = getArguments().getInt("currentchapterid");
+            nextUpdateTime = getArguments().getString("nextUpdateTime");
+        }
         baseActivity = (BaseActivity) getActivity();
         dbhelper = ReadApplication.getInstance().getDB();
 
@@ -270,10 +284,10 @@ public class BookDetails_Mulu extends BaseFragment {
                                 dbhelper.deleteBookMark(userid, bookmark.getChapterid(), bookmark.getBookid(), bookmark.getProgress());
                                 bookmarkList = dbhelper.getBookMarkList(bookid, userid);
                                 // A null result means no bookmarks are left, so the view falls
-                                // back to the chapter directory.
+                                // back to the chapter directory tab.
                                 if (null == bookmarkList) {
-                                    new Toast(baseActivity, "无书签！");
-                                    initDirectory();
+                                    new Toast(baseActivity, "无书签！").show();
+                                    tab_dir.setChecked(true);
                                 } else {
                                     // The adapter reads the bookmarkList field on each call, so
                                     // reassigning it above and notifying is enough to show the
