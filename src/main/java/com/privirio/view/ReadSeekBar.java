@@ -61,6 +61,8 @@ public class ReadSeekBar extends View {
 
 	public void setPercent(float pc) {
 		this.pc = pc;
+		// The next drawSeekBar places the thumb at the new percent.
+		thumbX = -1;
 	}
 
 	private void drawSeekBar() {
@@ -83,7 +85,7 @@ public class ReadSeekBar extends View {
 		thumbX = thumbX > WIDTH - (thumb.getWidth()) ? WIDTH
 				- (thumb.getWidth()) : (thumbX <= 0 ? 0 : thumbX);
 		// 进度条前景
-		drawRectangle(drawCanvas, 0, HEIGHT / 4, WIDTH, HEIGHT / 2, "#fffffb",
+		drawRectangle(drawCanvas, 0, HEIGHT / 4, thumbX, HEIGHT / 2, "#fffffb",
 				"#dcdcdc");
 		// The thumb bitmap is scaled into a HEIGHT by HEIGHT square whose left edge is thumbX.
 		drawCanvas.drawBitmap(thumb, null, new Rect(thumbX, 0, thumbX + HEIGHT,
@@ -152,9 +154,9 @@ public class ReadSeekBar extends View {
 					// 400 and a 40-pixel thumb, w is 360.
 					float w = WIDTH - (thumb.getWidth() * 2) / 2;
 					// The ratio is clamped to the range 0 to 1. The listener is called only on UP
-					// and MOVE.
+					// and MOVE, with the value and the ratio.
 					float pc = x / w > 1 ? 1 : (x / w < 0 ? 0 : x / w);
-					this.pc = pc * allValue;
+					this.pc = pc;
 					changeClick.valueChange(this, (int) (this.pc * allValue), this.pc);
 				}
 				break;

@@ -76,7 +76,7 @@ public class BookCityActivity extends BaseActivity{
 			// ignored.
 			String action = intent.getStringExtra("key");
 
-			if(action.equals("finish"))
+			if("finish".equals(action))
 			{
 				BookCityActivity.this.finish();
 			}

@@ -265,7 +265,7 @@ public class BookCity_TypeActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String key = intent.getStringExtra("key");
-			if (key.equals("finish")) {
+			if ("finish".equals(key)) {
 				finish();
 			} 
 		}

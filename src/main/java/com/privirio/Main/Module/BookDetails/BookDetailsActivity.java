@@ -106,7 +106,7 @@ public class BookDetailsActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String key = intent.getStringExtra("key");
-			if (key.equals("finish")) {
+			if ("finish".equals(key)) {
 				finish();
 			}
 			if(key.equals("fm")){//用于跳转到书籍详情的封面信息界面

@@ -43,7 +43,7 @@ public class BookDirectoryActivity extends BaseActivity{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String key=intent.getStringExtra("key");
-			if(key.equals("finish")){
+			if("finish".equals(key)){
 				finish();
 			}
 		}

@@ -210,7 +210,7 @@ public class BookReadActivity extends BaseActivity implements BookViewSetInterfa
 	/**
 	 * 设置内容
 	 * */
-	private void loadLocalBookMarkContent(int mchapterid, int mprogress) {
+	private void loadLocalBookMarkContent(int mchapterid, final int mprogress) {
 		final Chapter mchapter = dbhelper.getChapterContent(bookid, mchapterid);
 		// The bookmark's chapter and position become the current ones and are saved.
 		if(mchapter.getContent()==null || mchapter.getContent().equals("")){//若数据库没有则请求网络
@@ -225,7 +225,7 @@ public class BookReadActivity extends BaseActivity implements BookViewSetInterfa
 			
 			class MyThread extends Thread {
 				public void run() {
-					updateBookProgress(mchapterid, progress);
+					updateBookProgress(mchapterid, mprogress);
 				}
 			}
 			pool.execute(new MyThread());
@@ -255,9 +255,10 @@ public class BookReadActivity extends BaseActivity implements BookViewSetInterfa
 
 			bookReadUI.setString(content, chapter.getChapterName(), progress);
 		}
+		final int mprogress = progress;
 		class MyThread extends Thread {
 			public void run() {
-				updateBookProgress(mchapterid, progress);
+				updateBookProgress(mchapterid, mprogress);
 				dbhelper.updateBookLastReadChapterId(mchapterid, bookid);
 			}
 		}
@@ -300,10 +301,12 @@ public class BookReadActivity extends BaseActivity implements BookViewSetInterfa
 								bookReadUI.setString(content, chapter.getChapterName(),0);
 							}
 
+							// The task saves the fetched chapter, not the field, which a later
+							// chapter may have replaced by the time it runs.
 							class MyThread extends Thread {
 								public void run() {
-									dbhelper.updateChapterContent(chapter);
-									updateBookProgress(mchapterid, progress);
+									dbhelper.updateChapterContent(chapterDetail.getChapter());
+									updateBookProgress(mchapterid, 0);
 									dbhelper.updateBookLastReadChapterId(mchapterid, bookid);
 								}
 							}
@@ -583,13 +586,14 @@ public class BookReadActivity extends BaseActivity implements BookViewSetInterfa
 	}
 
 	@Override
-	public void isChangePage(int bookmark) {
+	public void isChangePage(final int bookmark) {
 		// The page position is kept in progress so later loads and bookmarks use it. It is saved
 		// on the worker thread.
 		this.progress = bookmark;
+		final int chapterid = currentchapterid;
 		class MyThread extends Thread {
 			public void run() {
-				updateBookProgress(currentchapterid, progress);
+				updateBookProgress(chapterid, bookmark);
 			}
 		}
 		pool.execute(new MyThread());
@@ -597,8 +601,10 @@ public class BookReadActivity extends BaseActivity implements BookViewSetInterfa
 
 	protected void onDestroy() {
 		super.onDestroy();
-		// Temporary files created by the reader UI are removed when the activity is destroyed.
+		// Temporary files created by the reader UI are removed when the activity is destroyed. The
+		// writes already queued still run before the worker thread ends.
 		bookReadUI.deleteTemp();
+		pool.shutdown();
 	}
 
 	public int getBookid() {
@@ -677,7 +683,7 @@ public class BookReadActivity extends BaseActivity implements BookViewSetInterfa
 					OnChapterSubscribeListener chaptersubscribelistener = new OnChapterSubscribeListener() {
 
 						@Override
-						public void onSuccess(Chapter chapterSubscribe) {
+						public void onSuccess(final Chapter chapterSubscribe) {
 
 							currentchapterid = mchapterid;
 							chapter = chapterSubscribe;
@@ -697,8 +703,8 @@ public class BookReadActivity extends BaseActivity implements BookViewSetInterfa
 
 							class MyThread extends Thread {
 								public void run() {
-									dbhelper.updateChapterContent(chapter);
-									updateBookProgress(mchapterid, progress);
+									dbhelper.updateChapterContent(chapterSubscribe);
+									updateBookProgress(mchapterid, 0);
 									dbhelper.updateBookLastReadChapterId(mchapterid, bookid);
 								}
 							}

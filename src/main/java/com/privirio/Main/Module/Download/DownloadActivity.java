@@ -291,7 +291,7 @@ public class DownloadActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String key = intent.getStringExtra("key");
-			if (key.equals("finish")) {
+			if ("finish".equals(key)) {
 				finish();
 			}
 		}

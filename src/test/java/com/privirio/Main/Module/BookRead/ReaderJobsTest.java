@@ -30,9 +30,11 @@ import com.privirio.Utils.Utils;
 import com.privirio.db.DatabaseHelper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Base64;
+import java.util.concurrent.ExecutorService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -360,7 +362,10 @@ public class ReaderJobsTest {
 		IntentForResult call = openDirectory(r);
 		assertEquals(10101, call.intent.getIntExtra("currentchapterid", 0));
 		BookDirectoryActivity d = Robolectric.buildActivity(BookDirectoryActivity.class, call.intent).setup().get();
+		// Only a "finish" key closes it.
+		r.sendBroadcast(new Intent("mulu"));
 		Host.idle(50);
+		assertFalse(d.isFinishing());
 		assertTrue(Host.texts(d.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("卷2：第三章 入宗", "V")));
 		d.findViewById(R.id.tab_mark).performClick();
 		Host.idle(50);
@@ -375,6 +380,9 @@ public class ReaderJobsTest {
 		String page3 = turn(r, RIGHT, "第35段");
 		Host.until(() -> progress(10101) > mark);
 		leave(r);
+		Field pool = BookReadActivity.class.getDeclaredField("pool");
+		pool.setAccessible(true);
+		assertTrue(((ExecutorService) pool.get(r)).isShutdown());
 		read(page3);
 	}
 
