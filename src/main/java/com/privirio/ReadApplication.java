@@ -166,7 +166,6 @@ public class ReadApplication extends Application
                     for (BookMark bookmarkfor : bookmarklist)
                         getDB().insertBookMark(bookmarkfor);
                 db.close();
-                FileUtil.getInstance().deleteFile(filePath);
             } catch (Exception e)
             {
                 e.printStackTrace();
@@ -174,8 +173,8 @@ public class ReadApplication extends Application
                     result.close();
                 if (db != null)
                     db.close();
-                FileUtil.getInstance().deleteFile(filePath);
             }
+            FileUtil.getInstance().deleteFile(filePath);
         }
     }
 

@@ -109,7 +109,7 @@ public class BookDetailsActivity extends BaseActivity {
 			if ("finish".equals(key)) {
 				finish();
 			}
-			if(key.equals("fm")){//用于跳转到书籍详情的封面信息界面
+			if("fm".equals(key)){//用于跳转到书籍详情的封面信息界面
 				details_Content.replace2Fm();
 			}
 		}
