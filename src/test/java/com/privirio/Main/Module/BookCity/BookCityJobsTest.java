@@ -129,7 +129,7 @@ public class BookCityJobsTest {
 	public void rankingsListInTheirOrderAndPageToTheEnd() {
 		tap(root, "排行");
 		waitBooks(city, 10);
-		// A page that fails comes at the next scroll.
+		// A page that fails comes with the next tap on the load button.
 		System.setProperty("http.proxyPort", "9");
 		scrollToEnd(city);
 		System.setProperty("http.proxyPort", "80");
