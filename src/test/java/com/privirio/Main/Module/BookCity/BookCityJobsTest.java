@@ -108,6 +108,15 @@ public class BookCityJobsTest {
 		Host.until(() -> a.findViewById(R.id.bt_loading).isShown());
 	}
 
+	/** Scrolls to the end while the service cannot be reached: that page fails and the list stays as it was. */
+	private static void failedScroll(Activity a) {
+		int shown = books(a).size();
+		System.setProperty("http.proxyPort", "9");
+		scrollToEnd(a);
+		System.setProperty("http.proxyPort", "80");
+		assertEquals(shown, books(a).size());
+	}
+
 	/** Taps the load button that a page leaves at the list's end, and waits until that load has finished. */
 	private static void more(Activity a) {
 		a.findViewById(R.id.bt_loading).performClick();
@@ -130,10 +139,7 @@ public class BookCityJobsTest {
 		tap(root, "排行");
 		waitBooks(city, 10);
 		// A page that fails comes with the next tap on the load button.
-		System.setProperty("http.proxyPort", "9");
-		scrollToEnd(city);
-		System.setProperty("http.proxyPort", "80");
-		assertEquals(10, books(city).size());
+		failedScroll(city);
 		// 热评 follows the comment counts, which other tests change: page 2 brings the 3 others.
 		more(city);
 		assertEquals(13, new HashSet<String>(books(city)).size());
@@ -168,10 +174,7 @@ public class BookCityJobsTest {
 		View typeRoot = type.getWindow().getDecorView();
 		assertNotNull(Host.text(typeRoot, "玄幻"));
 		waitBooks(type, 10);
-		System.setProperty("http.proxyPort", "9");
-		scrollToEnd(type);
-		System.setProperty("http.proxyPort", "80");
-		assertEquals(10, books(type).size());
+		failedScroll(type);
 		more(type);
 		assertEquals(11, books(type).size());
 		assertEquals("千山渡", books(type).get(10));
