@@ -102,7 +102,8 @@ public class ReadApplication extends Application
 
     /**
      * If a database file exists at the old path, copies its books and bookmarks into the current
-     * database, then deletes the file, so the rows are copied once.
+     * database, then deletes the file, so the rows are copied once. After a failure the file stays
+     * and the copy runs again on the next start.
      */
     private void DBMove()
     {
@@ -140,12 +141,6 @@ public class ReadApplication extends Application
                     result.close();
 
 
-                // All rows are read and the cursor is closed before any insert into the current
-                // database.
-                if (booklist.size() != 0)
-                    for (Book bookfor : booklist)
-                        getDB().insertBook(bookfor);
-
                 result = db.rawQuery(SQLHelper.SQL_QUERY_BOOKMARK, null);
                 List<BookMark> bookmarklist = new ArrayList<BookMark>();
                 if (result.getCount() > 0)
@@ -162,10 +157,17 @@ public class ReadApplication extends Application
                 } else
                     result.close();
 
+                // All rows are read and the cursors are closed before any insert into the current
+                // database, so a failed read copies nothing and the file stays for the next start.
+                if (booklist.size() != 0)
+                    for (Book bookfor : booklist)
+                        getDB().insertBook(bookfor);
+
                 if (bookmarklist.size() != 0)
                     for (BookMark bookmarkfor : bookmarklist)
                         getDB().insertBookMark(bookmarkfor);
                 db.close();
+                FileUtil.getInstance().deleteFile(filePath);
             } catch (Exception e)
             {
                 e.printStackTrace();
@@ -174,7 +176,6 @@ public class ReadApplication extends Application
                 if (db != null)
                     db.close();
             }
-            FileUtil.getInstance().deleteFile(filePath);
         }
     }
 

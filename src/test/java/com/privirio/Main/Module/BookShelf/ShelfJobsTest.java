@@ -292,6 +292,16 @@ public class ShelfJobsTest {
 		DatabaseHelper db = ReadApplication.getInstance().getDB();
 		assertEquals(1, db.getAllBookListInfo(0).size());
 
+		// An old database without the bookmark table fails to copy: it stays, and nothing is copied twice.
+		old = SQLiteDatabase.openOrCreateDatabase(Constants.DB_PATH + "/" + SQLHelper.DB_NAME, null);
+		old.execSQL(SQLHelper.SQL_CREATE_BOOK);
+		old.execSQL("insert into book (bookid, bookName, ishistory) values (102, '青冥仙途', 1)");
+		old.close();
+		app.onCreate();
+		app.onCreate();
+		assertTrue(new File(Constants.DB_PATH + "/" + SQLHelper.DB_NAME).exists());
+		assertEquals(1, db.getAllBookListInfo(0).size());
+
 		db.onUpgrade(db.getWritableDatabase(), 1, 2);
 		assertTrue(db.getAllBookListInfo(0).isEmpty());
 	}
