@@ -65,7 +65,7 @@ public class DownloadActivity extends BaseActivity {
 				downHashMap.remove(msg.obj);
 				break;
 			case 2:
-				// 没有应答的章节（如订阅未成功）也算失败
+				// 没有应答的章节也算失败
 				for (String name : downHashMap.keySet()) {
 					stateMap.put(name, "下载失败");
 				}

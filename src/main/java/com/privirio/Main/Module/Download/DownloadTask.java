@@ -127,6 +127,13 @@ public class DownloadTask implements Runnable
 								self.showDownloadStatehandle
 										.sendMessage(msg);
 							}
+							else
+							{
+								Message msg = new Message();
+								msg.what = 0;
+								msg.obj = chaptername;
+								self.showDownloadStatehandle.sendMessage(msg);
+							}
 
 						} catch (Exception e)
 						{
@@ -172,6 +179,13 @@ public class DownloadTask implements Runnable
 								Message msg = new Message();
 
 								msg.what = 1;
+								msg.obj = chaptername;
+								self.showDownloadStatehandle.sendMessage(msg);
+							}
+							else
+							{
+								Message msg = new Message();
+								msg.what = 0;
 								msg.obj = chaptername;
 								self.showDownloadStatehandle.sendMessage(msg);
 							}
