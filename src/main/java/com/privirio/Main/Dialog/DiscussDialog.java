@@ -19,7 +19,7 @@ import panda.UI.UIAdaptive.LayoutInformation;
 
 public class DiscussDialog extends Dialog {
 	private String iscontent;
-	private EditText et_username;
+	private EditText et_comment;
 	LayoutAdapterManager adapterManager;
 	private BaseActivity self;
 	private BookDetailPro bookDetailPro;
@@ -38,9 +38,9 @@ public class DiscussDialog extends Dialog {
 		super(context);
 	}
 
-	public DiscussDialog set(BookDetailPro bookDetailPro2, int bookid,
+	public DiscussDialog set(BookDetailPro bookDetailPro, int bookid,
 			BaseActivity self) {
-		this.bookDetailPro = bookDetailPro2;
+		this.bookDetailPro = bookDetailPro;
 		this.bookid = bookid;
 		this.self = self;
 		return this;
@@ -61,17 +61,17 @@ public class DiscussDialog extends Dialog {
 		adapterManager.add(new LayoutInformation(title, -1, height, 0f, 0f, LayoutInformation.L));
 
 		height = adapterManager.CalcHeight(270f, 799f, 283f);
-		et_username = (EditText) findViewById(R.id.username); // 获取id为username的EditText对象
-		adapterManager.add(new LayoutInformation(et_username, 210f, height, 0f,
+		et_comment = (EditText) findViewById(R.id.username); // 获取id为username的EditText对象
+		adapterManager.add(new LayoutInformation(et_comment, 210f, height, 0f,
 				0f, LayoutInformation.L)); // 添加到自适应控件
-		et_username.setPadding(5, 5, 5, 5);
+		et_comment.setPadding(5, 5, 5, 5);
 
-		Button btn_login = (Button) findViewById(R.id.login);
-		btn_login.setOnClickListener(new View.OnClickListener() { // 发表评论事件
+		Button btn_send = (Button) findViewById(R.id.login);
+		btn_send.setOnClickListener(new View.OnClickListener() { // 发表评论事件
 
 					@Override
 					public void onClick(View v) {
-						String comment = et_username.getText().toString();
+						String comment = et_comment.getText().toString();
 						if (comment.length() <= 5) {
 							new Toast(self, "评论内容太短！").show();
 						} else {
@@ -102,7 +102,7 @@ public class DiscussDialog extends Dialog {
 					}
 
 				});
-		adapterManager.add(new LayoutInformation(btn_login, 90f, // 添加到自适应控件
+		adapterManager.add(new LayoutInformation(btn_send, 90f, // 添加到自适应控件
 				adapterManager.CalcHeight(100f, 288f, 97f), 0f, 5f, 0f, 5f, LayoutInformation.L));
 
 		Button btn_cancel = (Button) findViewById(R.id.cancel);
