@@ -112,7 +112,7 @@ public class UserInfoActivity extends BaseActivity {
 		tx_username.setTextSize(adapterManager.getFontSize(20));
 		adapterManager.add(new LayoutInformation(tx_username, -1, 30, 5, 5, 5, 5, LayoutInformation.L));
 		
-		View line = (View)findViewById(R.id.line);
+		View line = findViewById(R.id.line);
 		adapterManager.add(new LayoutInformation(line, -1, 1, 5, 0, 5, 0, LayoutInformation.L));
 		
 		tx_money = (TextView) findViewById(R.id.tx_money);
