@@ -113,7 +113,7 @@ public class LoginDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				dismiss();
-				if (((iscontent != null) && (iscontent.equals("no")))) {
+				if (iscontent != null && iscontent.equals("no")) {
 					context.finish();
 				}
 			}
@@ -141,8 +141,8 @@ public class LoginDialog extends Dialog {
 		login.setPwd(pwd);
 		try {
 			login.setSign(jsonUtils.Md5(32,
-					URLEncoder.encode(username, "UTF-8").toLowerCase() + (pwd)
-							+ (key)));
+					URLEncoder.encode(username, "UTF-8").toLowerCase() + pwd
+							+ key));
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -156,7 +156,7 @@ public class LoginDialog extends Dialog {
 			public void onOperationFinished(List<Object> resList) {
 				if (resList == null) {
 					new Toast(context, "未连接网络或网络异常！").show();
-					if (((iscontent != null) && (iscontent.equals("no")))) {
+					if (iscontent != null && iscontent.equals("no")) {
 						context.finish();
 					}
 				} else {
@@ -172,16 +172,16 @@ public class LoginDialog extends Dialog {
 										.getUserid()));
 						dismiss();
 						new Toast(context, "登录成功！").show();
-						if (((iscontent != null) && (iscontent.equals("no")))) {
-							((BookReadActivity) (context)).loadContent();
-						} else if (((iscontent != null) && (iscontent
-								.equals("shelf")))) {
-							((BookShelfActivity) (context)).initData();
+						if (iscontent != null && iscontent.equals("no")) {
+							((BookReadActivity) context).loadContent();
+						} else if (iscontent != null && iscontent
+								.equals("shelf")) {
+							((BookShelfActivity) context).initData();
 						}
 					} else {
 						new Toast(context, "无此用户或密码错误！").show();
 						et_psw.setText("");
-						if (((iscontent != null) && (iscontent.equals("no")))) {
+						if (iscontent != null && iscontent.equals("no")) {
 							dismiss();
 							context.finish();
 						}
@@ -191,7 +191,7 @@ public class LoginDialog extends Dialog {
 
 			@Override
 			public void onOperationError(Exception e) {
-				if (((iscontent != null) && (iscontent.equals("no")))) {
+				if (iscontent != null && iscontent.equals("no")) {
 					dismiss();
 					context.finish();
 				}
