@@ -41,7 +41,7 @@ public class SMSFragment extends BaseFragment {
 		public void run() {
 			btn_getsmscode.setText(String.format("剩余%s秒", second));
 			second--;
-			btn_getsmscode.setEnabled(second == 0 ? true : false);
+			btn_getsmscode.setEnabled(second == 0);
 			btn_getsmscode
 					.setBackgroundResource(second == 0 ? R.drawable.login_button_bg
 							: R.drawable.login_btn_dis);
