@@ -19,6 +19,7 @@ import com.privirio.json.JsonCommon;
 import com.privirio.json.model.PostVerifyCode;
 import com.privirio.json.model.Register;
 import com.privirio.json.operation.OperationBuilder;
+import com.privirio.json.operation.OperationBuilder;
 import com.privirio.json.operation.impl.PostVerifyCodeOp;
 import com.privirio.json.operation.impl.RegisterOp;
 import com.privirio.view.Toast;
@@ -149,7 +150,7 @@ public class SMSFragment extends BaseFragment {
 				register.setKey(key);
 				register.setCheck(check);
 
-				com.privirio.json.operation.OperationBuilder operationBuilder = new com.privirio.json.operation.OperationBuilder()
+				OperationBuilder operationBuilder = new OperationBuilder()
 						.append(new RegisterOp(true), register);
 				JsonCommon.OnOperationListener operationListener = new JsonCommon.OnOperationListener() {
 					@Override
@@ -220,7 +221,7 @@ public class SMSFragment extends BaseFragment {
 				postVerifyCode.setKey(key2);
 				postVerifyCode.setCheck(check2);
 
-				com.privirio.json.operation.OperationBuilder operationBuilder2 = new com.privirio.json.operation.OperationBuilder()
+				OperationBuilder operationBuilder2 = new OperationBuilder()
 						.append(new PostVerifyCodeOp(), postVerifyCode);
 				JsonCommon.OnOperationListener operationListener2 = new JsonCommon.OnOperationListener() {
 					@Override
