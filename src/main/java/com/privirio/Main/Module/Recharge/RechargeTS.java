@@ -18,7 +18,7 @@ public class RechargeTS {
 		
 		@Override
 		public void run() {
-			if(tag==0)
+			if(second==0)
 			{
 				handler.removeCallbacks(runnable);
 				hide();
@@ -27,14 +27,14 @@ public class RechargeTS {
 			}
 			else 
 			{
-				tx_ts1.setText(String.format("正在充值...(%s秒)", tag));
-				tag--;
+				tx_ts1.setText(String.format("正在充值...(%s秒)", second));
+				second--;
 				handler.postDelayed(runnable, 1000);
 			}		
 		}
 	};
 	
-	int tag=15;
+	int second=15;
 	
 	LinearLayout layout_ts;
 	TextView tx_ts1;
@@ -44,7 +44,7 @@ public class RechargeTS {
 	
 	public void show(BaseActivity activity,TSBack callback)
 	{
-		tag=15;
+		second=15;
 		back=callback;
 		mActivity=activity;
 		LayoutAdapterManager adapterManager=new LayoutAdapterManager().init(activity);
