@@ -110,9 +110,9 @@ public class RechargeMainActivity extends BaseActivity {
 	View.OnClickListener clickListener=new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View paramView) {
+		public void onClick(View v) {
 			// the tag is the running index of the icon in the order it was added in loadUI
-			int tag=(Integer)paramView.getTag();
+			int tag=(Integer)v.getTag();
 			Intent intent=new Intent();
 			switch (tag) {
 			case 0:
