@@ -143,26 +143,26 @@ public class FindPswActivity extends BaseActivity {
 						if (resList == null) {
 							new Toast(self, "未连接网络或网络异常！").show();
 						} else {
-							String str;
+							String info;
 							PostFindPasswordCode findPasswordCode = (PostFindPasswordCode) resList.get(0);
 							if(findPasswordCode.getResult().equals("0000")){
-								str="短信发送成功！";
+								info="短信发送成功！";
 								second = 60;
 								handler60.postDelayed(runnable,0L);
 							}else if(findPasswordCode.getResult().equals("0001")){
-								str="手机号码没绑定用户！";
+								info="手机号码没绑定用户！";
 							}else if(findPasswordCode.getResult().equals("0002")){
-								str="手机号码每天最多只能获取3条！";
+								info="手机号码每天最多只能获取3条！";
 							}else if(findPasswordCode.getResult().equals("0003")){
-								str="手机号码每月最多只能获取10条手机验证码！";
+								info="手机号码每月最多只能获取10条手机验证码！";
 							}else if(findPasswordCode.getResult().equals("0004")){
-								str="当前ip获取手机验证码过于频繁！";
+								info="当前ip获取手机验证码过于频繁！";
 							}else if(findPasswordCode.getResult().equals("0006")){
-								str=findPasswordCode.getError();
+								info=findPasswordCode.getError();
 							}else{
-								str="未知错误！";
+								info="未知错误！";
 							}
-							new Toast(self, str).show();
+							new Toast(self, info).show();
 						}
 					}
 
