@@ -19,7 +19,6 @@ import com.privirio.json.JsonCommon;
 import com.privirio.json.model.PostVerifyCode;
 import com.privirio.json.model.Register;
 import com.privirio.json.operation.OperationBuilder;
-import com.privirio.json.operation.OperationBuilder;
 import com.privirio.json.operation.impl.PostVerifyCodeOp;
 import com.privirio.json.operation.impl.RegisterOp;
 import com.privirio.view.Toast;
