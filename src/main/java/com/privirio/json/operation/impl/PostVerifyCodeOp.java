@@ -5,7 +5,7 @@ import com.privirio.json.http.HttpApi;
 import com.privirio.json.http.HttpApiWithBasicAuth;
 import com.privirio.json.model.PostVerifyCode;
 import com.privirio.json.operation.ITaskOperation;
-import com.privirio.json.parse.postVerifyCodeParse;
+import com.privirio.json.parse.PostVerifyCodeParse;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpPost;
@@ -43,7 +43,7 @@ public class PostVerifyCodeOp implements ITaskOperation {
 		HttpPost post=httpapi.createHttpPost("http://link.reader.example/service/PostVerifyCode.aspx",username,code,sign,key,check);
 		
 		PostVerifyCode resultModle=(PostVerifyCode)httpapi.doHttpRequest(post
-				, new postVerifyCodeParse());
+				, new PostVerifyCodeParse());
 		
 		return resultModle;
 	}

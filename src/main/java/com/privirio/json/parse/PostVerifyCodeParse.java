@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class postVerifyCodeParse extends AbstractParser<TResult>{
+public class PostVerifyCodeParse extends AbstractParser<TResult>{
 
 	@Override
 	public PostVerifyCode parse(JSONObject json) throws JSONException {
