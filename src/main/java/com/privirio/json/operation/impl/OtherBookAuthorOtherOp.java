@@ -24,12 +24,12 @@ public class OtherBookAuthorOtherOp implements ITaskOperation{
 		OtherBookAuthorOther otherBookAuthorOther=(OtherBookAuthorOther)request;
     	DefaultHttpClient httpClient = AbstractHttpApi.createHttpClient();
        
-        // Both limits are 5 * 1000 = 5000 ms: one for opening the connection, one for each wait on
+        // Both limits are TIMEOUT = 5000 ms: one for opening the connection, one for each wait on
         // a socket read.
         httpClient.getParams().setParameter(
-                CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);
+                CoreConnectionPNames.CONNECTION_TIMEOUT, ITaskOperation.TIMEOUT);
         httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
-                5 * 1000);
+                ITaskOperation.TIMEOUT);
         HttpApi httpApi=new HttpApiWithBasicAuth(httpClient,"testRest");
     	// The value from getMethod is sent under the form field name "methed". The two names
     	// differ.

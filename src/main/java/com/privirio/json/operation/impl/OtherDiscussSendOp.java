@@ -27,9 +27,9 @@ public class OtherDiscussSendOp implements ITaskOperation{
          // Each call builds its own client, so these 5000 ms connect and read limits apply only to
          // this request.
          httpClient.getParams().setParameter(
-                 CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);
+                 CoreConnectionPNames.CONNECTION_TIMEOUT, ITaskOperation.TIMEOUT);
          httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
-                 5 * 1000);
+                 ITaskOperation.TIMEOUT);
          HttpApi httpApi=new HttpApiWithBasicAuth(httpClient,"testRest");
      	HttpPost otherDiscussSendRequest = httpApi.createHttpPost(
                  "http://reader-api.example/service/Other.aspx",

@@ -26,9 +26,9 @@ public class OtherKeepAutoOp implements ITaskOperation{
         // Connect and read timeouts are both 5000 ms. They are set on a client made fresh for this
         // call.
         httpClient.getParams().setParameter(
-                CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);
+                CoreConnectionPNames.CONNECTION_TIMEOUT, ITaskOperation.TIMEOUT);
         httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
-                5 * 1000);
+                ITaskOperation.TIMEOUT);
         HttpApi httpApi=new HttpApiWithBasicAuth(httpClient,"testRest");
     	HttpPost othrtKeepAutoRequest = httpApi.createHttpPost(
                 "http://reader-api.example/service/Other.aspx",

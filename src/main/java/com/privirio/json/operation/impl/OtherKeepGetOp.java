@@ -23,12 +23,12 @@ public class OtherKeepGetOp implements ITaskOperation{
 		OtherKeepGet otherKeepGet=(OtherKeepGet)request;
     	DefaultHttpClient httpClient = AbstractHttpApi.createHttpClient();
        
-        // 5 * 1000 = 5000 ms for both connecting and each socket read, on a client used only by
+        // TIMEOUT = 5000 ms for both connecting and each socket read, on a client used only by
         // this call.
         httpClient.getParams().setParameter(
-                CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);
+                CoreConnectionPNames.CONNECTION_TIMEOUT, ITaskOperation.TIMEOUT);
         httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
-                5 * 1000);
+                ITaskOperation.TIMEOUT);
         HttpApi httpApi=new HttpApiWithBasicAuth(httpClient,"testRest");
     	// size and index are forwarded exactly as the model holds them. Nothing here checks their
     	// range or format.

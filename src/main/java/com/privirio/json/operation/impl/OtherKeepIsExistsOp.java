@@ -26,9 +26,9 @@ public class OtherKeepIsExistsOp implements ITaskOperation{
        
         // Both the connect and read timeouts are 5000 ms, on a client made for this single call.
         httpClient.getParams().setParameter(
-                CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);
+                CoreConnectionPNames.CONNECTION_TIMEOUT, ITaskOperation.TIMEOUT);
         httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
-                5 * 1000);
+                ITaskOperation.TIMEOUT);
         HttpApi httpApi=new HttpApiWithBasicAuth(httpClient,"testRest");
     	HttpPost onlineNumRequest = httpApi.createHttpPost(
                 "http://reader-api.example/service/Other.aspx",

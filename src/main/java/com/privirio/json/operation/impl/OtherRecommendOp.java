@@ -25,9 +25,9 @@ public class OtherRecommendOp implements ITaskOperation{
         
          // Both limits are 5000 ms, on a client created afresh for this call.
          httpClient.getParams().setParameter(
-                 CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);
+                 CoreConnectionPNames.CONNECTION_TIMEOUT, ITaskOperation.TIMEOUT);
          httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
-                 5 * 1000);
+                 ITaskOperation.TIMEOUT);
          HttpApi httpApi=new HttpApiWithBasicAuth(httpClient,"testRest");
      	// count is forwarded as the model holds it, with no range check here.
      	HttpPost recommendRequest = httpApi.createHttpPost(

@@ -25,9 +25,9 @@ public class OtherSearchBookGetOp implements ITaskOperation{
         
          // The connect and read timeouts are 5000 ms each.
          httpClient.getParams().setParameter(
-                 CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);
+                 CoreConnectionPNames.CONNECTION_TIMEOUT, ITaskOperation.TIMEOUT);
          httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
-                 5 * 1000);
+                 ITaskOperation.TIMEOUT);
          HttpApi httpApi=new HttpApiWithBasicAuth(httpClient,"testRest");
      	HttpPost otherSearchBookGetRequest = httpApi.createHttpPost(
                  "http://reader-api.example/service/Other.aspx",

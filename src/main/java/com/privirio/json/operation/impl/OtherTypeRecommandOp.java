@@ -25,9 +25,9 @@ public class OtherTypeRecommandOp implements ITaskOperation{
         
         // 5000 ms each for connecting and for socket reads, on a client used only here.
         httpClient.getParams().setParameter(
-                CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);
+                CoreConnectionPNames.CONNECTION_TIMEOUT, ITaskOperation.TIMEOUT);
         httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
-                5 * 1000);
+                ITaskOperation.TIMEOUT);
         HttpApi httpApi=new HttpApiWithBasicAuth(httpClient,"testRest");
     	// classid and count are sent exactly as the model holds them. Nothing here validates
     	// either one.

@@ -33,9 +33,9 @@ public class PostFindPasswordCodeOp implements ITaskOperation {
 		DefaultHttpClient httpClient = AbstractHttpApi.createHttpClient();
 
 		httpClient.getParams().setParameter(
-				CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);
+				CoreConnectionPNames.CONNECTION_TIMEOUT, ITaskOperation.TIMEOUT);
 		httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
-				5 * 1000);
+				ITaskOperation.TIMEOUT);
 
 		HttpApi httpApi = new HttpApiWithBasicAuth(httpClient, "testRest");
 

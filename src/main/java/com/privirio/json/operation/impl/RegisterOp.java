@@ -46,8 +46,8 @@ public class RegisterOp implements ITaskOperation {
 		Register register=(Register)param;
 		DefaultHttpClient httpClient=AbstractHttpApi.createHttpClient();
 		
-		httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5*1000);
-		httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5*1000);
+		httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, ITaskOperation.TIMEOUT);
+		httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, ITaskOperation.TIMEOUT);
 		
 		HttpApi httpapi=new HttpApiWithBasicAuth(httpClient,"testRest");
 

@@ -38,8 +38,8 @@ public class SearchOp implements ITaskOperation {
 		Search search=(Search) req;
 		DefaultHttpClient httpClient=AbstractHttpApi.createHttpClient();
 		
-		httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5*1000);
-		httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5*1000);
+		httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, ITaskOperation.TIMEOUT);
+		httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, ITaskOperation.TIMEOUT);
 		HttpApi httpApi=new HttpApiWithBasicAuth(httpClient,"testRest");
 		
 		HttpPost post=httpApi.createHttpPost("http://link.reader.example/service/Search.aspx"

@@ -22,8 +22,8 @@ public class TuiguangOp implements ITaskOperation {
 		TuiGuang tuiGuang=(TuiGuang)param;
 		DefaultHttpClient httpclient=AbstractHttpApi.createHttpClient();
 		
-		httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5*1000);
-		httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5*1000);
+		httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, ITaskOperation.TIMEOUT);
+		httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, ITaskOperation.TIMEOUT);
 		
 		HttpApi httpapi=new HttpApiWithBasicAuth(httpclient,"testRest");
 
