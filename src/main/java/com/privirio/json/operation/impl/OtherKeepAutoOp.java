@@ -30,7 +30,7 @@ public class OtherKeepAutoOp implements ITaskOperation{
         httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
                 ITaskOperation.TIMEOUT);
         HttpApi httpApi=new HttpApiWithBasicAuth(httpClient,"testRest");
-    	HttpPost othrtKeepAutoRequest = httpApi.createHttpPost(
+    	HttpPost otherKeepAutoRequest = httpApi.createHttpPost(
                 "http://reader-api.example/service/Other.aspx",
                 new BasicNameValuePair("userid", otherKeepAuto.getUserid()),
                 new BasicNameValuePair("bookid", otherKeepAuto.getBookid()),
@@ -40,7 +40,7 @@ public class OtherKeepAutoOp implements ITaskOperation{
                 new BasicNameValuePair("key", otherKeepAuto.getKey()),                    
                 new BasicNameValuePair("check", otherKeepAuto.getCheck()));
         // A null parse result is returned as null. Any exception propagates to the caller.
-        return (OtherKeepAuto) httpApi.doHttpRequest(othrtKeepAutoRequest,
+        return (OtherKeepAuto) httpApi.doHttpRequest(otherKeepAutoRequest,
                 new OtherKeepAutoParse());
     }
 }

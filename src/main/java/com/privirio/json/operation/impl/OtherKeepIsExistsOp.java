@@ -30,7 +30,7 @@ public class OtherKeepIsExistsOp implements ITaskOperation{
         httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
                 ITaskOperation.TIMEOUT);
         HttpApi httpApi=new HttpApiWithBasicAuth(httpClient,"testRest");
-    	HttpPost onlineNumRequest = httpApi.createHttpPost(
+    	HttpPost otherKeepIsExistsRequest = httpApi.createHttpPost(
                 "http://reader-api.example/service/Other.aspx",
                 new BasicNameValuePair("userid", otherKeepIsExists.getUserid()),
                 new BasicNameValuePair("bookid", otherKeepIsExists.getBookid()),
@@ -39,7 +39,7 @@ public class OtherKeepIsExistsOp implements ITaskOperation{
                 new BasicNameValuePair("key", otherKeepIsExists.getKey()),
                 new BasicNameValuePair("check", otherKeepIsExists.getCheck()));
         // A null result from doHttpRequest is returned unchanged. Exceptions are not caught.
-        return (OtherKeepIsExists) httpApi.doHttpRequest(onlineNumRequest,
+        return (OtherKeepIsExists) httpApi.doHttpRequest(otherKeepIsExistsRequest,
                 new OtherKeepIsExistsParse());
     }
 }

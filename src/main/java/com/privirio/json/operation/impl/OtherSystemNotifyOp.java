@@ -29,13 +29,13 @@ public class OtherSystemNotifyOp implements ITaskOperation{
          HttpApi httpApi=new HttpApiWithBasicAuth(httpClient,"testRest");
      	// Unlike the other operations in this package, no key field is sent here, only these
      	// three.
-     	HttpPost system_notifyRequest = httpApi.createHttpPost(
+     	HttpPost systemNotifyRequest = httpApi.createHttpPost(
                  "http://reader-api.example/service/Other.aspx",
                  new BasicNameValuePair("methed", otherSystemNotify.getMethod()),
                  new BasicNameValuePair("sign", otherSystemNotify.getSign()),
                  new BasicNameValuePair("check", otherSystemNotify.getCheck()));
          // A null parse result reaches the caller unchanged. Exceptions propagate.
-         return (OtherSystemNotify) httpApi.doHttpRequest(system_notifyRequest,
+         return (OtherSystemNotify) httpApi.doHttpRequest(systemNotifyRequest,
                  new OtherSystemNotifyParse());
     }
 }

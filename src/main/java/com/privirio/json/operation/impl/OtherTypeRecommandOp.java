@@ -31,7 +31,7 @@ public class OtherTypeRecommandOp implements ITaskOperation{
         HttpApi httpApi=new HttpApiWithBasicAuth(httpClient,"testRest");
     	// classid and count are sent exactly as the model holds them. Nothing here validates
     	// either one.
-    	HttpPost typeCommandRequest = httpApi.createHttpPost(
+    	HttpPost typeRecommandRequest = httpApi.createHttpPost(
                 "http://reader-api.example/service/Other.aspx",
                 new BasicNameValuePair("classid", otherTypeRecommand.getClassid()),
                 new BasicNameValuePair("count", otherTypeRecommand.getCount()),
@@ -39,7 +39,7 @@ public class OtherTypeRecommandOp implements ITaskOperation{
                 new BasicNameValuePair("sign", otherTypeRecommand.getSign()),
                 new BasicNameValuePair("key", otherTypeRecommand.getKey()),
                 new BasicNameValuePair("check", otherTypeRecommand.getCheck()));
-        return (OtherTypeRecommand) httpApi.doHttpRequest(typeCommandRequest,
+        return (OtherTypeRecommand) httpApi.doHttpRequest(typeRecommandRequest,
                 new OtherTypeRecommandParse());
 	}
 }
