@@ -26,7 +26,7 @@ public class OtherKeepInsertOp implements ITaskOperation{
     	// This unchecked cast only checks that the request is a List. An element of the wrong type
     	// fails later, when the loop reaches it.
     	List<OtherKeepInsert> otherKeepInsertList=(List<OtherKeepInsert>)request;
-    	List<OtherKeepInsert> returnotherKeepAutoList=new ArrayList<OtherKeepInsert>();
+    	List<OtherKeepInsert> replies=new ArrayList<OtherKeepInsert>();
     	OtherKeepInsert returnotherKeepAuto=new OtherKeepInsert();
         // An empty list sends no request and returns an empty list.
         for(OtherKeepInsert otherKeepInsert:otherKeepInsertList){
@@ -48,18 +48,18 @@ public class OtherKeepInsertOp implements ITaskOperation{
                      new BasicNameValuePair("check", otherKeepInsert.getCheck()));
              // An exception on any element leaves the loop, and the replies already collected are
              // discarded with it.
-             OtherKeepInsert tempotherKeepInsert= (OtherKeepInsert) httpApi.doHttpRequest(otherKeepInsertRequest,
+             OtherKeepInsert reply= (OtherKeepInsert) httpApi.doHttpRequest(otherKeepInsertRequest,
                      new OtherKeepInsertParse());
              // Null replies are dropped. The result can therefore be shorter than the input, and
              // its positions need not line up with it.
-             if(tempotherKeepInsert!=null){
+             if(reply!=null){
             	 // The bookid is copied from the request so that each reply can be matched to its
             	 // book.
-            	 tempotherKeepInsert.setBookid(otherKeepInsert.getBookid());
-            	 returnotherKeepAutoList.add(tempotherKeepInsert);
+            	 reply.setBookid(otherKeepInsert.getBookid());
+            	 replies.add(reply);
              }
         }
         
-        return returnotherKeepAutoList;
+        return replies;
     }
 }
