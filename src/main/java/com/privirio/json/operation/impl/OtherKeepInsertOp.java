@@ -27,7 +27,6 @@ public class OtherKeepInsertOp implements ITaskOperation{
     	// fails later, when the loop reaches it.
     	List<OtherKeepInsert> otherKeepInsertList=(List<OtherKeepInsert>)request;
     	List<OtherKeepInsert> replies=new ArrayList<OtherKeepInsert>();
-    	OtherKeepInsert returnotherKeepAuto=new OtherKeepInsert();
         // An empty list sends no request and returns an empty list.
         for(OtherKeepInsert otherKeepInsert:otherKeepInsertList){
         	 // Each element gets its own client with the same 5000 ms connect and read limits.
