@@ -1,6 +1,5 @@
 package com.privirio.json.parse;
 
-import com.privirio.json.model.OtherDiscussSend;
 import com.privirio.json.model.TResult;
 import com.privirio.json.model.TuiGuang;
 
@@ -28,7 +27,7 @@ public class TuiguangParse extends AbstractParser<TResult>{
 	}
 
 	@Override
-	public OtherDiscussSend parseArray(JSONArray json) throws JSONException {
+	public TuiGuang parseArray(JSONArray json) throws JSONException {
 		return null;
 	}
 
