@@ -550,7 +550,7 @@ public class BookReadActivity extends BaseActivity implements BookViewSetInterfa
 
 		// Brightness is clamped to 0.1..1.0, so 0.05 becomes 0.1 and 1.3 becomes 1.0. It is
 		// applied to this window and persisted.
-		float light = 1.0f * percent;
+		float light = percent;
 		if (light > 1.0) {
 			light = 1.0f;
 		} else if (light < 0.1) {
@@ -582,7 +582,7 @@ public class BookReadActivity extends BaseActivity implements BookViewSetInterfa
 	@Override
 	public void showMenu(View v) {
 		PopMenu_Main popMenu_Main = new PopMenu_Main(self);
-		popMenu_Main.show((View) this.findViewById(R.id.v_top));
+		popMenu_Main.show(this.findViewById(R.id.v_top));
 	}
 
 	@Override

@@ -132,7 +132,7 @@ public class PopMenu_Main extends BasePopup {
 	private void LoadBottom() {
 		layout_bottom1 = (LinearLayout) FindViewByID(R.id.layout_menu_bottom_1);
 		layout_bottom2 = (LinearLayout) FindViewByID(R.id.layout_menu_bottom_2);
-		layout_bottom_line = (View) FindViewByID(R.id.bottom_line);
+		layout_bottom_line = FindViewByID(R.id.bottom_line);
 		int[] icons = { R.drawable.android_reader_bookread_menu_mulu,
 				R.drawable.android_reader_bookread_menu_tuijian, R.drawable.android_reader_bookread_menu_pinglun,
 				R.drawable.android_reader_bookread_menu_huifu };
