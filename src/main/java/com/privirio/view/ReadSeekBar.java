@@ -155,8 +155,7 @@ public class ReadSeekBar extends View {
 					float w = WIDTH - (thumb.getWidth() * 2) / 2;
 					// The ratio is clamped to the range 0 to 1. The listener is called only on UP
 					// and MOVE, with the value and the ratio.
-					float pc = x / w > 1 ? 1 : (x / w < 0 ? 0 : x / w);
-					this.pc = pc;
+					this.pc = x / w > 1 ? 1 : (x / w < 0 ? 0 : x / w);
 					changeClick.valueChange(this, (int) (this.pc * allValue), this.pc);
 				}
 				break;
