@@ -513,21 +513,21 @@ public class BookReadActivity extends BaseActivity implements BookViewSetInterfa
 
 	}
 	@Override
-	public void Readfontsize(int size){
+	public void Readfontsize(int step){
 		int curSize = ReadConfig.getFontsize();
 		String msg = "";
-		// size is a step of +2 or -2. A step past a limit toasts instead. Otherwise the result is
+		// step is +2 or -2. A step past a limit toasts instead. Otherwise the result is
 		// clamped to 12..24: at 23, +2 gives 25, saved as 24.
-		if(curSize >= maxFontsize && size == 2)
+		if(curSize >= maxFontsize && step == 2)
 			msg = "最大号字体！";
-		if(curSize <= minFontsize && size == -2)
+		if(curSize <= minFontsize && step == -2)
 			msg = "最小号字体！";
 		
 		if(!msg.equals("")){
 			
 			new Toast(self, msg).show();
 		}else{
-			curSize += size;
+			curSize += step;
 			if(curSize > maxFontsize)
 				curSize = maxFontsize;
 			else if(curSize < minFontsize)

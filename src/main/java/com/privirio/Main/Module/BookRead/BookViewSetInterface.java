@@ -11,11 +11,11 @@ public interface BookViewSetInterface {
 	 * Readbackground receives bgcolor -2 for the parchment image and a colour int otherwise, as
 	 * PopMenu_Background sends.
 	 */
-	public void Readfontsize(int fontSize);
+	public void Readfontsize(int step);
 
 	public void ReadfontTTF(String fontTTF);
 
-	public void isChangePage(int type);
+	public void isChangePage(int bookmark);
 
 	// 直接翻页
 	public void shangyizhang();
