@@ -107,9 +107,9 @@ public class ReadSeekBar extends View {
 		rectPaint.setColor(Color.LTGRAY);
 		// 设置抗锯齿
 		rectPaint.setAntiAlias(true);
-		RectF oval3 = new RectF(x, y, x + big_width, y + big_height);
-		// oval 圆角矩形 ，roundPix 横向圆角弧度，roundPix纵向圆角弧度，paint 画笔
-		canvas.drawRoundRect(oval3, big_height / 2, big_height / 2, rectPaint);
+		RectF rect = new RectF(x, y, x + big_width, y + big_height);
+		// rect 圆角矩形 ，roundPix 横向圆角弧度，roundPix纵向圆角弧度，paint 画笔
+		canvas.drawRoundRect(rect, big_height / 2, big_height / 2, rectPaint);
 	}
 
 	@Override
