@@ -133,20 +133,20 @@ public class PopMenu_Main extends BasePopup {
 		layout_bottom1 = (LinearLayout) FindViewByID(R.id.layout_menu_bottom_1);
 		layout_bottom2 = (LinearLayout) FindViewByID(R.id.layout_menu_bottom_2);
 		layout_bottom_line = FindViewByID(R.id.bottom_line);
-		int[] icons = { R.drawable.android_reader_bookread_menu_mulu,
+		int[] icons1 = { R.drawable.android_reader_bookread_menu_mulu,
 				R.drawable.android_reader_bookread_menu_tuijian, R.drawable.android_reader_bookread_menu_pinglun,
 				R.drawable.android_reader_bookread_menu_huifu };
-		for (int i = 0; i < icons.length; i++) {
-			addMenuItem(layout_bottom1, icons[i], names1[i], MenuType.values()[i]);
-			if (i != icons.length - 1)
+		for (int i = 0; i < icons1.length; i++) {
+			addMenuItem(layout_bottom1, icons1[i], names1[i], MenuType.values()[i]);
+			if (i != icons1.length - 1)
 				addMenuLine(layout_bottom1);
 		}
-		int[] icons1 = { R.drawable.android_reader_bookread_menu_liangdu,
+		int[] icons2 = { R.drawable.android_reader_bookread_menu_liangdu,
 				R.drawable.android_reader_bookread_menu_beijing, R.drawable.android_reader_bookread_menu_wenzi,
 				R.drawable.android_reader_bookread_menu_hengping };
-		for (int i = 0; i < icons1.length; i++) {
-			addMenuItem(layout_bottom2, icons1[i], names2[i], MenuType.values()[i + 4]);
-			if (i != icons1.length - 1)
+		for (int i = 0; i < icons2.length; i++) {
+			addMenuItem(layout_bottom2, icons2[i], names2[i], MenuType.values()[i + 4]);
+			if (i != icons2.length - 1)
 				addMenuLine(layout_bottom2);
 		}
 	}
