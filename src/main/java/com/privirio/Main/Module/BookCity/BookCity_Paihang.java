@@ -331,11 +331,11 @@ public class BookCity_Paihang extends BaseFragment
 		// screen.
 		if(index.equals("1"))
 		{
-			new JsonCommon(getActivity(), builder, onOperationListener, "正在查询，请稍等......").execute(new Void[0]);
+			new JsonCommon(getActivity(), builder, onOperationListener, "正在查询，请稍等......").execute();
 		}
 		else
 		{
-			new JsonCommon(getActivity(), builder, onOperationListener, false).execute(new Void[0]);
+			new JsonCommon(getActivity(), builder, onOperationListener, false).execute();
 		}
 	}
 	
