@@ -63,7 +63,7 @@ public class BookDetails_Cover extends BaseFragment{
 		if(book!=null){
 			final int bookid=book.getBookId();
 	        String imageUrl="http://images.bookcover.example/simg/"+bookid+".jpg";
-	        ((FinalBitmap.create(baseActivity))).display(coverUI.getImg_bookcover(), imageUrl);
+	        FinalBitmap.create(baseActivity).display(coverUI.getImg_bookcover(), imageUrl);
 	        
 	        String userid=Utils.getUserId(baseActivity);
 	        // A user id of "0" means no login. The favorite-state check is skipped for it, and the
