@@ -29,7 +29,7 @@ import panda.UI.UIAdaptive.LayoutInformation;
  */
 public class BookCity_Tuijian extends BaseFragment {
 	private BookCityPro bookCityPro;
-	private LinearLayout l;
+	private LinearLayout cardList;
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
@@ -130,9 +130,9 @@ public class BookCity_Tuijian extends BaseFragment {
 		ScrollView scrolllayout = (ScrollView) view.findViewById(R.id.scrolllayout);
 		adapterManager.add(new LayoutInformation(scrolllayout, -1, -2, 5, 5, 5,
 				5, LayoutInformation.L));
-		l = (LinearLayout) view.findViewById(R.id.layout);
-		Set<Integer> get = map.keySet();
-		for (Integer key : get) {
+		cardList = (LinearLayout) view.findViewById(R.id.layout);
+		Set<Integer> keys = map.keySet();
+		for (Integer key : keys) {
 			final List<Book> bl = map.get(key);
 			// Every list must hold at least one book. The first book supplies the card title and
 			// the large item, and the rest become name and author rows.
@@ -206,7 +206,7 @@ public class BookCity_Tuijian extends BaseFragment {
 					linearLayout.addView(line1);
 				}
 			}
-			l.addView(linearLayout);
+			cardList.addView(linearLayout);
 		}
 	}
 
