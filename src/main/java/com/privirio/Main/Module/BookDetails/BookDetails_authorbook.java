@@ -64,10 +64,10 @@ public class BookDetails_authorbook extends BaseFragment {
 		boolean isExistBooks = false;// 是否存在其它作品（不包括当前作品）
 
 		for (int i = 0; i < booklist.size(); i++) {
-			Book bookfirst = booklist.get(i);
+			Book authorBook = booklist.get(i);
 			// The current book is skipped, so a list holding only it ends with the "no other
 			// works" toast.
-			if (bookfirst.getBookId() != bookid) {
+			if (authorBook.getBookId() != bookid) {
 				isExistBooks = true;
 				BookItemView bookitemview = new BookItemView(baseActivity, new BookItemView.BookItemClick() {
 					@Override
@@ -82,7 +82,7 @@ public class BookDetails_authorbook extends BaseFragment {
 					}
 				});
 
-				View item = bookitemview.create(bookfirst, false, false, 3);
+				View item = bookitemview.create(authorBook, false, false, 3);
 				listView.addView(item);
 
 				View line = new View(baseActivity);
