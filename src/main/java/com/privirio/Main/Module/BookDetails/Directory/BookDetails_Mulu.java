@@ -275,7 +275,7 @@ public class BookDetails_Mulu extends BaseFragment {
         listView.setOnItemLongClickListener(new OnItemLongClickListener() {
 
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, final View view, int arg2, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, final View view, int position, long id) {
                 new AlertDialog.Builder(baseActivity).setTitle("提示信息").setMessage("是否删除书签？")
                         .setPositiveButton("是", new DialogInterface.OnClickListener() {
                             @Override
