@@ -398,12 +398,12 @@ public class BookDetails_Mulu extends BaseFragment {
             view.setTag(bookmark);
 
             TextView name = (TextView) view.findViewById(R.id.txt);
-            TextView pro = (TextView) view.findViewById(R.id.txt2);
+            TextView chaptername = (TextView) view.findViewById(R.id.txt2);
             TextView percent = (TextView) view.findViewById(R.id.txt3);
             name.setText(bookmark.getReference());
             name.setTextSize(adapterManager.getFontSize(18));
-            pro.setText(bookmark.getChaptername());
-            pro.setTextSize(adapterManager.getFontSize(15));
+            chaptername.setText(bookmark.getChaptername());
+            chaptername.setTextSize(adapterManager.getFontSize(15));
             percent.setText(bookmark.getPercent());
             percent.setTextSize(adapterManager.getFontSize(15));
             return view;
