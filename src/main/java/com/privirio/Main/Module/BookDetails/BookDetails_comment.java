@@ -48,14 +48,14 @@ public class BookDetails_comment extends BaseFragment {
 	@Override
 	public void LoadUI() {
 		bookDetailPro = new BookDetailPro(baseActivity);
-		loadsearch();
+		loadInput();
 		loadList();
 		// Runs after loadList so layout_list and lazyScrollView exist before the first page
 		// arrives.
-		loadDate();
+		loadData();
 	}
 
-	private void loadsearch() {
+	private void loadInput() {
 		View item = inflater.inflate(
 				R.layout.android_reader_bookdetails_comment_input, null);
 
@@ -94,7 +94,7 @@ public class BookDetails_comment extends BaseFragment {
 				// Reaching the bottom requests the next page. Its items are appended to the ones
 				// already shown.
 				index++;
-				loadDate();
+				loadData();
 			}
 		});
 
@@ -122,7 +122,7 @@ public class BookDetails_comment extends BaseFragment {
 							layout_list.removeAllViews();// 移除所有视图
 							et_search.setText("");// 清除输入内容
 							index = 1;
-							loadDate();
+							loadData();
 						}
 					}
 
@@ -147,7 +147,7 @@ public class BookDetails_comment extends BaseFragment {
 		}
 	};
 
-	private void loadDate() {
+	private void loadData() {
 		BookDetailPro.OnGetDiscussListener getDiscusslistener = new BookDetailPro.OnGetDiscussListener() {
 			@Override
 			public void onSuccess(List<Discuss> discusslist) {
