@@ -28,7 +28,6 @@ import com.privirio.view.Toast;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
-import java.util.Random;
 
 import panda.UI.UIAdaptive.LayoutAdapterManager;
 import panda.UI.UIAdaptive.LayoutInformation;
@@ -191,10 +190,8 @@ public class BookCity_Sousuo extends BaseFragment {
 	 */
 	private static void feedKeywordsFlow(int max, SearchLabel searchLabel,
 			String[] arr) {
-		Random random = new Random();
 		for (int i = 0; i < max; i++) {
-			String tmp = arr[i];
-			searchLabel.feedKeyword(tmp);
+			searchLabel.feedKeyword(arr[i]);
 		}
 	}
 

@@ -242,7 +242,6 @@ public class CoverUI {
 	}
 
 	public void addTongleiItem(Book book, boolean isShowLine) {
-		LayoutInflater inflater = LayoutInflater.from(mActivity);
 		// The callback's book parameter shadows the method's book. Each click opens a new
 		// BookDetailsActivity for the clicked book's id, stacked on the current one.
 		View item = new BookItemView(mActivity, new BookItemView.BookItemClick() {
