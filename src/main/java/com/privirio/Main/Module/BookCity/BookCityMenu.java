@@ -66,8 +66,7 @@ public class BookCityMenu
 		adapterManager.add(new LayoutInformation(group_menu, -1, 35, 0, 0, LayoutInformation.L));
 		
 		
-		// The bound of 4 must stay equal to itemname.length, or itemname[i] will be out of range.
-		for(int i=0;i<4;i++)
+		for(int i=0;i<itemname.length;i++)
 		{
 			View item = LayoutInflater.from(mActivity).inflate(R.layout.android_reader_bookcity_bottommenu_item, null);
 			
