@@ -20,12 +20,12 @@ import panda.UI.UIAdaptive.LayoutInformation;
  */
 public class BookCity_Fenlei extends BaseFragment 
 {
-	String[] rankname1 = new String[]{"穿越","架空","都市","青春","魔幻","玄幻"};
+	String[] classname1 = new String[]{"穿越","架空","都市","青春","魔幻","玄幻"};
 	/**
 	 * The trailing "" pads the second column to six rows. It gets no click listener, so it does
 	 * nothing.
 	 */
-	String[] rankname2 = new String[]{"豪门","历史","异能","短篇","耽美",""};
+	String[] classname2 = new String[]{"豪门","历史","异能","短篇","耽美",""};
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) 
 	{
@@ -43,14 +43,14 @@ public class BookCity_Fenlei extends BaseFragment
 		LinearLayout listLayout2 = (LinearLayout)findByid(R.id.layout_list2);
 		adapterManager.add(new LayoutInformation(listLayout2,0, -2, 10, 10, 20, 10, LayoutInformation.L).setWeight(1));
 		int i=0;
-		for(i=0;i<rankname1.length;i++)
+		for(i=0;i<classname1.length;i++)
 		{
 			TextView textView = new TextView(baseActivity);
 			// The first row gets the top background, the last row the bottom one, and every other
 			// row the centre one.
 			textView.setBackgroundResource(i==0?R.drawable.android_reader_bookcity_type_up:
-			 ( 	i == rankname1.length-1 ? R.drawable.android_reader_bookcity_type_bottom:R.drawable.android_reader_bookcity_type_center));
-			textView.setText(rankname1[i]);
+			 ( 	i == classname1.length-1 ? R.drawable.android_reader_bookcity_type_bottom:R.drawable.android_reader_bookcity_type_center));
+			textView.setText(classname1[i]);
 			// The tag is the string "1" here but the Integer 2 in the second column. The listener
 			// treats any tag that is not equal to "1" as the second column.
 			textView.setTag("1");
@@ -69,16 +69,16 @@ public class BookCity_Fenlei extends BaseFragment
 		}
 		
 		
-		for(i=0;i<rankname2.length;i++)
+		for(i=0;i<classname2.length;i++)
 		{
 			TextView textView = new TextView(baseActivity);
 			textView.setBackgroundResource(i==0?R.drawable.android_reader_bookcity_type_up:
-		 ( 	i == rankname2.length-1 ? R.drawable.android_reader_bookcity_type_bottom:R.drawable.android_reader_bookcity_type_center));
-			textView.setText(rankname2[i]);
+		 ( 	i == classname2.length-1 ? R.drawable.android_reader_bookcity_type_bottom:R.drawable.android_reader_bookcity_type_center));
+			textView.setText(classname2[i]);
 			textView.setTag(2);
 			textView.setId(i);
 			
-			if(!rankname2[i].equals(""))
+			if(!classname2[i].equals(""))
 			{
 				textView.setOnClickListener(clickListener);
 			}
@@ -99,12 +99,12 @@ public class BookCity_Fenlei extends BaseFragment
 		public void onClick(View v) {
 
 			Intent intent = new Intent(baseActivity, BookCity_TypeActivity.class);
-			intent.putExtra("classname", v.getTag().equals("1")?rankname1[v.getId()]:rankname2[v.getId()]);
+			intent.putExtra("classname", v.getTag().equals("1")?classname1[v.getId()]:classname2[v.getId()]);
 			
 			int id = v.getId();
 			// Class ids are 1..6 for the first column and 7..11 for the second. For example, "豪门"
 			// (second column, id 0) gives 0 + 6 + 1 = 7, and "玄幻" (first column, id 5) gives 6.
-			id+=(v.getTag().equals("1")?1:rankname1.length+1);
+			id+=(v.getTag().equals("1")?1:classname1.length+1);
 			intent.putExtra("classid", String.valueOf(id));
 			
 			startActivity(intent);
