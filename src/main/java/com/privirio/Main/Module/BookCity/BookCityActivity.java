@@ -88,10 +88,10 @@ public class BookCityActivity extends BaseActivity{
 		super.onResume();
 		
 		// 注册广播
-		IntentFilter filter1 = new IntentFilter("bookcity");
+		IntentFilter filter = new IntentFilter("bookcity");
 
 		// The receiver is registered on every resume but unregistered only in onDestroy.
-		registerReceiver(broadcastReceiver, filter1);
+		registerReceiver(broadcastReceiver, filter);
 	}
 
 	

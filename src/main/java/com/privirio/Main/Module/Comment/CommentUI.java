@@ -46,8 +46,8 @@ public class CommentUI {
 	}
 	private void initControl() {
 		layout_comment=(LinearLayout)mActivity.findViewById(R.id.layout_comment);
-		int p=adapterManager.CalcWidth(15);
-		layout_comment.setPadding(p, 0, p, 0);
+		int padding=adapterManager.CalcWidth(15);
+		layout_comment.setPadding(padding, 0, padding, 0);
 		for (int index = 0; index < CommentType.values().length; index++) {
 			final Entity entity = new Entity();
 			entity.commentType = CommentType.values()[index];
