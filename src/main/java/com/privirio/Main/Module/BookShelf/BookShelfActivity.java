@@ -87,7 +87,7 @@ public class BookShelfActivity extends BaseActivity {
         bookShelf = new BookShelf(self);
         bookShelfPro = new BookShelfPro(self);
         bookDetailPro = new BookDetailPro(self);
-        dbhelper = ((ReadApplication) ReadApplication.getInstance()).getDB();
+        dbhelper = ReadApplication.getInstance().getDB();
 
         // The mobile connection is checked before wifi. If neither is reported, no update check
         // runs.
@@ -788,7 +788,7 @@ public class BookShelfActivity extends BaseActivity {
         super.onDestroy();
         // The broadcast goes out before the application database is closed below.
         sendBookItem("unregisterReceiver");
-        ((ReadApplication) ReadApplication.getInstance()).closeDB();
+        ReadApplication.getInstance().closeDB();
     }
 
     public void sendBookItem(String key){
