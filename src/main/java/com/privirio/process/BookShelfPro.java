@@ -616,7 +616,7 @@ public class BookShelfPro {
         /**
          * Only true is ever passed here. The book itself goes to the local table.
          */
-        void onSuccess(Boolean book);
+        void onSuccess(Boolean result);
 
         void onFailure(String error);
     }

@@ -71,8 +71,8 @@ public class ReadConfig {
 	}
 
 	// 保存阅读界面背景色
-	public static void setBookViewBg(int isFirst) {
-		preferences.edit().putInt("bookViewBg", isFirst).commit();
+	public static void setBookViewBg(int bookViewBg) {
+		preferences.edit().putInt("bookViewBg", bookViewBg).commit();
 	}
 
 	// 获取字体大小

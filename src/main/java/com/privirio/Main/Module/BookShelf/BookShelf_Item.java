@@ -210,9 +210,9 @@ public class BookShelf_Item {
 				: R.drawable.transparent);
 	}
 
-	public void setFinish(boolean isUpdate) {
+	public void setFinish(boolean isFinish) {
 		img_finish
-				.setImageResource(isUpdate ? R.drawable.android_reader_update_complete
+				.setImageResource(isFinish ? R.drawable.android_reader_update_complete
 						: R.drawable.transparent);
 	}
 

@@ -19,8 +19,8 @@ public class BookShelf_Title extends BaseTitle {
 	private ImageView img_bookcity;
 	private ImageView img_complete;
 
-	public BookShelf_Title(BaseActivity activity, TitleClick clilk) {
-		super(activity, clilk);
+	public BookShelf_Title(BaseActivity activity, TitleClick click) {
+		super(activity, click);
 	}
 
 	@Override
