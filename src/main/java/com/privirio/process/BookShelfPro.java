@@ -276,16 +276,16 @@ public class BookShelfPro {
         String key = jsonUtil.getKey();
         String check = jsonUtil.getCheck();
 
-        TuiGuang sign = new TuiGuang();
-        sign.setAuthorid(Utils.IntToString(authorid));
-        sign.setImei(Utils.getDeviceIMEI(self));
-        sign.setType(Utils.getPhoneModel());
+        TuiGuang request = new TuiGuang();
+        request.setAuthorid(Utils.IntToString(authorid));
+        request.setImei(Utils.getDeviceIMEI(self));
+        request.setType(Utils.getPhoneModel());
         // The sign is built from today's date in YYYYMMDD form plus the key, so it changes from
         // one day to the next.
-        sign.setSign(jsonUtil.Md5(32, Utils.getNowTimeForYYYYMMDD() + key));
-        sign.setKey(key);
-        sign.setCheck(check);
-        OperationBuilder method = new OperationBuilder().append(new TuiguangOp(), sign);
+        request.setSign(jsonUtil.Md5(32, Utils.getNowTimeForYYYYMMDD() + key));
+        request.setKey(key);
+        request.setCheck(check);
+        OperationBuilder method = new OperationBuilder().append(new TuiguangOp(), request);
 
         JsonCommon.OnOperationListener listener = new JsonCommon.OnOperationListener() {
             @Override
