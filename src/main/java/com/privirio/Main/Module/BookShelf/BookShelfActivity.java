@@ -242,7 +242,7 @@ public class BookShelfActivity extends BaseActivity {
                     // refreshes the shelf, and a failure refreshes it only when a message is
                     // present.
                     for (String bookid : books) {
-                        BookShelfPro.OnGetBookDetailListener listener1 = new BookShelfPro.OnGetBookDetailListener() {
+                        BookShelfPro.OnGetBookDetailListener bookDetailListener = new BookShelfPro.OnGetBookDetailListener() {
                             @Override
                             public void onSuccess(Boolean result) {
                                 if (!self.isFinishing()) {
@@ -261,7 +261,7 @@ public class BookShelfActivity extends BaseActivity {
                                 }
                             }
                         };
-                        bookShelfPro.setListener(listener1);
+                        bookShelfPro.setListener(bookDetailListener);
                         bookShelfPro.getBookInfo(Utils.StringToInt(bookid));
                     }
                 } catch (Exception e) {
@@ -802,17 +802,17 @@ public class BookShelfActivity extends BaseActivity {
     boolean isExit;
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b;
+        boolean handled;
         // The back key never reaches super, so it does not finish the activity. exit() decides
         // what happens instead.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exit();
-            b=false;
+            handled=false;
         }
         else{
-            b=super.onKeyDown(keyCode, event);
+            handled=super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
     public  void exit() {
         // A second back press within 2000 ms sends the Home intent and then ends the process with
