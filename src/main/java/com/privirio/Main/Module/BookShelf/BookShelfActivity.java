@@ -554,8 +554,8 @@ public class BookShelfActivity extends BaseActivity {
                     // ms) while initData reloads. Its dismissal is not tied to the reload
                     // finishing.
                     synchronous = 1;
-                    asynctask asynctask = new asynctask();
-                    asynctask.execute();
+                    LoadingDialogTask loadingDialogTask = new LoadingDialogTask();
+                    loadingDialogTask.execute();
                     initData();
                     break;
                 case _userinfo:
@@ -582,7 +582,7 @@ public class BookShelfActivity extends BaseActivity {
      * A timed progress dialog: it shows before a one-second background sleep and is dismissed
      * afterwards on the UI thread.
      */
-    class asynctask extends AsyncTask<String, Void, String> {
+    class LoadingDialogTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {
