@@ -74,9 +74,9 @@ public class UpdateService extends Service {
 
 		        List<Book> booklist = dbhelper.getAllBookListInfo(Utils
 						.StringToInt(Utils.getUserId(getApplicationContext())));
-				for (Book b : booklist) {
+				for (Book book : booklist) {
 					
-					int bookid = b.getBookId();
+					int bookid = book.getBookId();
 					
 					JsonUtils jsonUtils = new JsonUtils();
 					String key = jsonUtils.getKey();
@@ -101,7 +101,7 @@ public class UpdateService extends Service {
 							+ "/GetBookDetail.aspx",
 							new BasicNameValuePair("bookid", Utils
 									.IntToString(bookid)),
-							new BasicNameValuePair("intro", (intro)),
+							new BasicNameValuePair("intro", intro),
 							new BasicNameValuePair("sign", jsonUtils.Md5(
 									32, bookid + intro + key)),
 							new BasicNameValuePair("key", key),
@@ -111,12 +111,12 @@ public class UpdateService extends Service {
 					// Any exception for one book is swallowed, so the loop moves on to the next
 					// book.
 					try {
-						GetBookDetail Detail = (GetBookDetail) httpApi
+						GetBookDetail detail = (GetBookDetail) httpApi
 							.doHttpRequest(httpPost,
 									new GetBookDetailParse());
-						if (Detail.getResult().equals(
+						if (detail.getResult().equals(
 								"0000")) {
-							dbhelper.updateBookLastUpdateTime(Detail.getBook().getLastUpdateTime(), b.getBookId());
+							dbhelper.updateBookLastUpdateTime(detail.getBook().getLastUpdateTime(), book.getBookId());
 					    }
 					} catch (Exception ex) {
 					}
