@@ -594,7 +594,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * @return Chapter
 	 */
 	public Chapter getNextChapter(int bookid, int chapterid, int rollId){
-        Cursor result = getDB().rawQuery(SQLHelper.SQL_QUERY_NEXTHAPTER, new String[]{Utils.IntToString(bookid), Utils.IntToString(rollId), Utils.IntToString(chapterid)});
+        Cursor result = getDB().rawQuery(SQLHelper.SQL_QUERY_NEXTCHAPTER, new String[]{Utils.IntToString(bookid), Utils.IntToString(rollId), Utils.IntToString(chapterid)});
         Chapter chapter = null;
         int iChapterId = 0;
         int iRollId = 0;

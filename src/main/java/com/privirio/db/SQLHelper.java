@@ -53,7 +53,7 @@ public class SQLHelper {
 	public static final String SQL_QUERY_LENGTH = "select length from chapter where chapterid=?";
 	public static final String SQL_QUERY_PREVCHAPTER = "select chapterid, rollId from chapter where bookId=? and rollId=? and chapterid<? order by chapterid desc limit 1";
 	public static final String SQL_QUERY_PREVROLLID = "select chapterid, rollId from chapter where bookId=? and rollId<? order by rollId desc, chapterid desc limit 1";
-	public static final String SQL_QUERY_NEXTHAPTER = "select chapterid, rollId from chapter where bookId=? and rollId=? and chapterid>? order by chapterid limit 1";
+	public static final String SQL_QUERY_NEXTCHAPTER = "select chapterid, rollId from chapter where bookId=? and rollId=? and chapterid>? order by chapterid limit 1";
 	public static final String SQL_QUERY_NEXTROLLID = "select chapterid, rollId from chapter where bookId=? and rollId>? order by rollId, chapterid limit 1";
 	public static final String SQL_QUERY_CHAPTERLIST_SIZE = "select count(*) from chapter where bookId=?";
 	public static final String SQL_QUERY_VIP = "select isVip from chapter";
