@@ -149,7 +149,7 @@ public class BookShelf {
 				R.layout.android_reader_notice, null);
 		TextView title = (TextView) notice.findViewById(R.id.tx_title);
 		TextView intro;
-		ImageView close;;
+		ImageView close;
 		Button read;
 
 		public Notice() {

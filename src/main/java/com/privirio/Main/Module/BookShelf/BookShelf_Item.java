@@ -177,7 +177,6 @@ public class BookShelf_Item {
 				imageUrl = Constants.getChapterContentPath(mActivity)
 						+ "/cover.jpg";
 				BitmapDisplayConfig defaultDisplayConfig = new BitmapDisplayConfig();
-				defaultDisplayConfig = new BitmapDisplayConfig();
 				defaultDisplayConfig.setAnimation(null);
 				defaultDisplayConfig.setAnimationType(1);
 
