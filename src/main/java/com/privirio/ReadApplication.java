@@ -70,7 +70,7 @@ public class ReadApplication extends Application
 
         String defaultPath = "";
 
-        if (FileUtil.getInstance().sdacrdExist())
+        if (FileUtil.getInstance().sdcardExist())
             defaultPath = Environment.getExternalStorageDirectory().getPath();
         else
             defaultPath = Environment.getDataDirectory().getPath();
@@ -109,7 +109,7 @@ public class ReadApplication extends Application
     {
         String path = "";
 
-        if (FileUtil.getInstance().sdacrdExist())
+        if (FileUtil.getInstance().sdcardExist())
             path = Constants.DB_PATH;
         else
             path = "/data/data/" + mContext.getPackageName() + "/xxsyread/database";

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 public class ActivityUtil {
 
 	// 检查是否为竖屏
-	public static boolean isOriatationPortrait(Context context)
+	public static boolean isOrientationPortrait(Context context)
 	{
 		return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 	}

@@ -21,7 +21,7 @@ public class FileUtil {
 		return fileUtil;
 	}
 
-	public boolean sdacrdExist() {
+	public boolean sdcardExist() {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 
