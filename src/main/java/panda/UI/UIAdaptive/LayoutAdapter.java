@@ -22,7 +22,7 @@ public class LayoutAdapter {
 	/**
 	 * The size in sp, for TextView.setTextSize.
 	 */
-	public int setTextSize(int size) {
+	public int getFontSize(int size) {
 		return Math.round(size * Math.min(scaleX, scaleY) / scaledDensity);
 	}
 

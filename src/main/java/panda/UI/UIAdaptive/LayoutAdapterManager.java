@@ -26,7 +26,7 @@ public class LayoutAdapterManager {
 	}
 	
 	public int getFontSize(int fontSize) {
-		return layoutAdapter.setTextSize(fontSize);
+		return layoutAdapter.getFontSize(fontSize);
 	}
 
 	public void add(LayoutInformation information) {
