@@ -83,11 +83,11 @@ public class LazyScrollView extends ScrollView {
      * 数据加载完成
      */
     public void loaddingFinish() {
-        // The Handler was created on the constructing thread, so runnableUi runs there. This
+        // The Handler was created on the constructing thread, so showLoadButton runs there. This
         // thread only posts.
         new Thread() {
             public void run() {
-                handler.post(runnableUi);
+                handler.post(showLoadButton);
             }
 
             ;
@@ -101,7 +101,7 @@ public class LazyScrollView extends ScrollView {
     public void loaddingFinish1() {
         new Thread() {
             public void run() {
-                handler.post(runnableUi1);
+                handler.post(hideLoadingViews);
             }
 
             ;
@@ -159,7 +159,7 @@ public class LazyScrollView extends ScrollView {
     /**
      * More pages remain: clear the gate and show the load button for a manual retry.
      */
-    Runnable runnableUi = new Runnable() {
+    Runnable showLoadButton = new Runnable() {
         @Override
         public void run() {
             isLoadingFinish = true;
@@ -174,7 +174,7 @@ public class LazyScrollView extends ScrollView {
      * Last page: both views are hidden, but the gate still reopens, so reaching the bottom again
      * calls onBottom.
      */
-    Runnable runnableUi1 = new Runnable() {
+    Runnable hideLoadingViews = new Runnable() {
         @Override
         public void run() {
             isLoadingFinish = true;
