@@ -75,14 +75,14 @@ public class LazyScrollView extends ScrollView {
     }
 
     /**
-     * Gates onBottom to one call until loaddingFinish or loaddingFinish1 resets it.
+     * Gates onBottom to one call until loadingFinish or loadingFinishLastPage resets it.
      */
     boolean isLoadingFinish = true;
 
     /**
      * 数据加载完成
      */
-    public void loaddingFinish() {
+    public void loadingFinish() {
         // The Handler was created on the constructing thread, so showLoadButton runs there. This
         // thread only posts.
         new Thread() {
@@ -98,7 +98,7 @@ public class LazyScrollView extends ScrollView {
     /**
      * 最后一页
      */
-    public void loaddingFinish1() {
+    public void loadingFinishLastPage() {
         new Thread() {
             public void run() {
                 handler.post(hideLoadingViews);

@@ -238,7 +238,7 @@ public class BookCity_Paihang extends BaseFragment
 				// A failed later page is asked for again at the next bottom.
 				if (!index.equals("1"))
 					BookCity_Paihang.this.index--;
-				lazyScrollView.loaddingFinish();
+				lazyScrollView.loadingFinish();
 			}
 
 			@Override
@@ -255,7 +255,7 @@ public class BookCity_Paihang extends BaseFragment
 						handle.sendEmptyMessage(1);
 					}else{
 						BookCity_Paihang.this.index--;
-						lazyScrollView.loaddingFinish();
+						lazyScrollView.loadingFinish();
 					}
 				} else {
 					Search search = (Search) resList.get(0);
@@ -317,11 +317,11 @@ public class BookCity_Paihang extends BaseFragment
 						else
 						{
 							BookCity_Paihang.this.index--;
-							lazyScrollView.loaddingFinish();
+							lazyScrollView.loadingFinish();
 						}
 					}
 					
-					lazyScrollView.loaddingFinish();
+					lazyScrollView.loadingFinish();
 				}
 			}
 		};

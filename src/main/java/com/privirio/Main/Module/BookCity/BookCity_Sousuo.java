@@ -246,7 +246,7 @@ public class BookCity_Sousuo extends BaseFragment {
 				if (resList == null) {
 					new Toast(baseActivity, "未连接网络或网络异常！").show();
 					BookCity_Sousuo.this.index--;
-					lazyScrollView.loaddingFinish();
+					lazyScrollView.loadingFinish();
 				} else {
 					Search search = (Search) resList.get(0);
 					List<Book> booklist = null;
@@ -270,12 +270,12 @@ public class BookCity_Sousuo extends BaseFragment {
 					} else {
 						BookCity_Sousuo.this.index--;
 					}
-					// A page shorter than the page size ends with loaddingFinish1. A full page, a
-					// failure or a missing list ends with loaddingFinish.
+					// A page shorter than the page size ends with loadingFinishLastPage. A full page, a
+					// failure or a missing list ends with loadingFinish.
 					if (booklist != null && booklist.size() < 10) {
-						lazyScrollView.loaddingFinish1();
+						lazyScrollView.loadingFinishLastPage();
 					} else {
-						lazyScrollView.loaddingFinish();
+						lazyScrollView.loadingFinish();
 					}
 				}
 			}
@@ -287,7 +287,7 @@ public class BookCity_Sousuo extends BaseFragment {
 				e.printStackTrace();
 				BookCity_Sousuo.this.index--;
 				// Errors still end the loading state so scrolling can trigger another page.
-				lazyScrollView.loaddingFinish();
+				lazyScrollView.loadingFinish();
 			}
 
 		};

@@ -177,7 +177,7 @@ public class BookCity_TypeActivity extends BaseActivity {
 						}else{
 							// The failed page is asked for again at the next bottom.
 							BookCity_TypeActivity.this.index--;
-							lazyScrollView.loaddingFinish();
+							lazyScrollView.loadingFinish();
 						}
 					} else {
 						Search search = (Search) resList.get(0);
@@ -186,7 +186,7 @@ public class BookCity_TypeActivity extends BaseActivity {
 						if (search.getResult().equals("0000")) {
 							List<Book> booklist = search.getBooklist();
 							// An empty first page shows the reload button and returns without
-							// loaddingFinish. An empty later page just ends loading.
+							// loadingFinish. An empty later page just ends loading.
 							if ((booklist == null || booklist.size() == 0)
 									&& index.equals("1")) {
 								handle.sendEmptyMessage(1);
@@ -208,7 +208,7 @@ public class BookCity_TypeActivity extends BaseActivity {
 						} else if (!index.equals("1")) {
 							BookCity_TypeActivity.this.index--;
 						}
-						lazyScrollView.loaddingFinish();
+						lazyScrollView.loadingFinish();
 					}
 				}
 			}
@@ -220,7 +220,7 @@ public class BookCity_TypeActivity extends BaseActivity {
 						handle.sendEmptyMessage(1);
 					}else{
 						BookCity_TypeActivity.this.index--;
-						lazyScrollView.loaddingFinish();
+						lazyScrollView.loadingFinish();
 					}
 				}
 			}

@@ -209,7 +209,7 @@ public class BookDetails_comment extends BaseFragment {
 
 					// Loading ends on both success and failure, so the scroll view is not left in
 					// its loading state.
-					lazyScrollView.loaddingFinish();
+					lazyScrollView.loadingFinish();
 				}
 			}
 
@@ -219,7 +219,7 @@ public class BookDetails_comment extends BaseFragment {
 					new Toast(baseActivity, error).show();
 					// The page is asked for again at the next bottom.
 					index--;
-					lazyScrollView.loaddingFinish();
+					lazyScrollView.loadingFinish();
 				}
 			}
 		};

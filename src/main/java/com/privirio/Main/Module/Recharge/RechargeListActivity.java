@@ -85,14 +85,14 @@ public class RechargeListActivity extends BaseActivity {
 				if (resList == null) {
 					new Toast(self, "未连接网络或网络异常！").show();
 					index--;
-					lazyScrollView.loaddingFinish();
+					lazyScrollView.loadingFinish();
 					return;
 				}
 				RechargeList rechargeList = (RechargeList) resList.get(0);
 				if (!rechargeList.getResult().equals("0000")) {
 					new Toast(self, "获取数据失败！").show();
 					index--;
-					lazyScrollView.loaddingFinish();
+					lazyScrollView.loadingFinish();
 					return;
 				}
 				List<Recharge> list = rechargeList.getRechargel();
@@ -110,9 +110,9 @@ public class RechargeListActivity extends BaseActivity {
 					layout_list.addView(none);
 				}
 				if (list == null || list.size() == 0 || count >= Utils.StringToInt(rechargeList.getTotal())) {
-					lazyScrollView.loaddingFinish1();
+					lazyScrollView.loadingFinishLastPage();
 				} else {
-					lazyScrollView.loaddingFinish();
+					lazyScrollView.loadingFinish();
 				}
 			}
 
@@ -121,7 +121,7 @@ public class RechargeListActivity extends BaseActivity {
 				e.printStackTrace();
 				if (!self.isFinishing()) {
 					index--;
-					lazyScrollView.loaddingFinish();
+					lazyScrollView.loadingFinish();
 				}
 			}
 		};
