@@ -30,7 +30,7 @@ public class MultiRadioGroup extends LinearLayout {
      * getValue maps the selected label to its 1-based position in this list. Labels not in it give
      * null.
      */
-    public String[] inegrals = {"不知所云", "随便看看", "值得一看", "不容错过", "经典必看"};
+    public String[] ratings = {"不知所云", "随便看看", "值得一看", "不容错过", "经典必看"};
 
     private String stringFormat = "%s";
     private int rowNum = 3;
@@ -128,8 +128,8 @@ public class MultiRadioGroup extends LinearLayout {
      */
     public String getValue() {
         String selecttext = selectTextView.getTag().toString();
-        for (int i = 0; i < inegrals.length; i++) {
-            if (inegrals[i].equals(selecttext)) {
+        for (int i = 0; i < ratings.length; i++) {
+            if (ratings[i].equals(selecttext)) {
                 // For example, a tag equal to the third entry returns "3".
                 return Integer.toString(i + 1);
             }

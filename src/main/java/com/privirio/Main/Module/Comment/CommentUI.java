@@ -135,7 +135,7 @@ public class CommentUI {
 					multi.setNormalBackground(R.drawable.login_btn_normal);
 					multi.setTextColor(Color.BLACK);
 					multi.setRowNum(index);
-					multi.setLabels(multi.inegrals);
+					multi.setLabels(multi.ratings);
 					multi.setCheck(4);
 					LinearLayout layout_pingjia=(LinearLayout)itemView.findViewById(R.id.layout_pingjia);
 					adapterManager.add(new LayoutInformation(multi,-1,AbsoluteLayout.LayoutParams.WRAP_CONTENT,0,0,0,0,LayoutInformation.L));
