@@ -92,9 +92,9 @@ public class MultiRadioGroup extends LinearLayout {
                     // labels with rowNum 3 gives 5 % 3 = 2, so 1 filler.
                     int addspan = labels.length % rowNum == 0 ? 0 : rowNum - labels.length % rowNum;
                     for (int j = 0; j < addspan; j++) {
-                        View vv = new View(mContext);
-                        linearLayout.addView(vv);
-                        adapterManager.add(new LayoutInformation(vv, 0, 1, 5, 0, 0, 0,
+                        View filler = new View(mContext);
+                        linearLayout.addView(filler);
+                        adapterManager.add(new LayoutInformation(filler, 0, 1, 5, 0, 0, 0,
                                 LayoutInformation.L).setWeight(1));
                     }
                 }
