@@ -19,14 +19,14 @@ abstract class DoubleClick {
 
 	protected abstract void afterDoubleClick();
 
-	public void doDoubleClick(int delayTime, String str) {
+	public void doDoubleClick(int delayTime, String hint) {
 		if (waiting) {
 			waiting = false;
 			afterDoubleClick();
 			return;
 		}
 		waiting = true;
-		Toast.makeText(mContext, str, Toast.LENGTH_SHORT).show();
+		Toast.makeText(mContext, hint, Toast.LENGTH_SHORT).show();
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -30,9 +30,9 @@ public class ExitDoubleClick extends DoubleClick{
 	}
 
 	@Override
-	public void doDoubleClick(int delayTime, String str) {
+	public void doDoubleClick(int delayTime, String hint) {
 		
-		super.doDoubleClick(delayTime, str == null || str.equals("") ? "再按一次退出" : str);
+		super.doDoubleClick(delayTime, hint == null || hint.equals("") ? "再按一次退出" : hint);
 	}
 	
 	private static void destroy()
