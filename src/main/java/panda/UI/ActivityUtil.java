@@ -16,10 +16,10 @@ public class ActivityUtil {
 	// 隐藏输入法
 	public static void hideInputMethod(Activity act)
 	{
-		InputMethodManager m = (InputMethodManager) act
+		InputMethodManager manager = (InputMethodManager) act
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// 只隐藏，不会打开
-		m.hideSoftInputFromWindow(act.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		manager.hideSoftInputFromWindow(act.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 	}
 
